@@ -1,0 +1,28 @@
+package com.mivorio.dev530702.app513007;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receives both the success and error broadcasts from SetRingtoneService; neither one triggers any
+ * action here.
+ */
+public class Audio83291$SetRingtoneReceiver extends BroadcastReceiver
+{
+  final Audio83291 activity;
+
+  public Audio83291$SetRingtoneReceiver(Audio83291 activity)
+  {
+    this.activity = activity;
+  }
+
+  public void onReceive(Context context, Intent intent)
+  {
+    String action = intent.getAction();
+    if ("com.mivorio.dev530702.app513007.SetRingtoneService.RINGTONE_SET".equals(action))
+    {
+    }
+    else if ("com.mivorio.dev530702.app513007.SetRingtoneService.ERROR".equals(action));
+  }
+}

@@ -1,0 +1,26 @@
+package com.mivorio.dev530702.app513007;
+
+import android.view.View;
+
+// Toggles the visibility of the current-time view on each run
+final class BlinkIndicatorTask implements Runnable {
+    final Audio83260 audio;
+
+    BlinkIndicatorTask(Audio83260 audio) {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void run() {
+        if (audio.timeCurrent != null) {
+            // loadingTrack serves as the blink phase. True shows the view, and each run flips it,
+            // so visibility alternates.
+            if (audio.loadingTrack) {
+                audio.timeCurrent.setVisibility(View.VISIBLE);
+            } else {
+                audio.timeCurrent.setVisibility(View.INVISIBLE);
+            }
+            audio.loadingTrack = audio.loadingTrack ? false : true;
+        }
+    }
+}

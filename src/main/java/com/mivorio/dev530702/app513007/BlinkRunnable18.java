@@ -1,0 +1,32 @@
+package com.mivorio.dev530702.app513007;
+
+final class BlinkRunnable18 implements Runnable
+{
+    @Override
+    public final void run()
+    {
+        // View constants: 0 is VISIBLE and 4 is INVISIBLE, which keeps the layout space. The flag
+        // flips on every run, so repeated posts alternate.
+        if (activity.blinkView != null)
+        {
+            if (activity.blinkVisible)
+            {
+                activity.blinkView.setVisibility(0);
+            } else
+            {
+                activity.blinkView.setVisibility(4);
+            }
+            boolean nextVisible = !activity.blinkVisible;
+            activity.blinkVisible = nextVisible;
+        }
+    }
+
+
+    BlinkRunnable18(PlayerActivityAlt playeractivity)
+    {
+        activity = playeractivity;
+    }
+
+
+    private final PlayerActivityAlt activity;
+}

@@ -1,0 +1,116 @@
+package com.mivorio.dev530702.app513007;
+
+import android.os.AsyncTask;
+import android.widget.BaseAdapter;
+
+/**
+ * Background pass over the playlist that brings each item's cached flag and playback state in line
+ * with the services. It returns whether anything changed, so the list is redrawn only then.
+ */
+final class CacheRefreshTask extends AsyncTask {
+    Audio83294 audio;
+
+    CacheRefreshTask() {
+
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] objects) {
+        boolean changed = false;
+        // Without both a playlist and a cache service there is nothing to compare, so the result
+        // is no change.
+        if (audio.playlist == null || audio.cacheService == null) {
+            if (audio.playlist != null) {
+                AudioCacheService service = audio.cacheService;
+            }
+            return new Boolean(changed);
+        }
+        boolean isDoable;
+        // Storage and network availability are read once per run, not once per item.
+        boolean reSchedule = ConnectivityHelper.isStorageAvailable();
+        boolean isReachable = ConnectivityHelper.isNetworkAvailable();
+        if (audio.audioService != null) {
+            // isDoable is true only when the service plays this same playlist; live playback
+            // states are written only in that case.
+            isDoable = audio.playlist.isSameAs(audio.audioService.getPlaylist());
+            AudioItem current = isDoable ? audio.audioService.getCurrentItem() : AudioItem.empty();
+            int count = audio.playlist.size();
+            int i = 0;
+            // Cancellation stops the loop between items; changes made before that still count.
+            while (i < count && !isCancelled()) {
+                AudioItem item = audio.playlist.get(i);
+                if (item != null) {
+                    String id = item.getId();
+                    boolean sameTrack = item.isSameAs(current);
+                    if (audio.cacheService.contains(id)) {
+                        CacheItem cacheItem = audio.cacheService.getItem(id);
+                        // A cached flag is dropped when storage is unavailable or access$3400
+                        // returns false for the id.
+                        if (cacheItem.isCached() && (!reSchedule || !Audio83294.access$3400(audio, id))) {
+                            audio.cacheService.setCached(id, false);
+                            changed = true;
+                        }
+                        CacheState state = cacheItem.getState();
+                        // Queued items start downloading only while the network is up, and only if
+                        // the item is downloadable and incomplete.
+                        if (isReachable && state == CacheState.QUEUED) {
+                            if (item.isDownloadable() && !item.getCacheInfo().isComplete()) {
+                                audio.cacheService.download(item.getId(), false, false);
+                            }
+                        } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isDoable || !sameTrack)) {
+                            audio.cacheService.setStatus(id, CacheState.STOPPED);
+                            changed = true;
+                        }
+                    }
+                    // The current track's status is overwritten from the live service state; if it
+                    // is neither playing nor paused, the status is left as it was.
+                    if (isDoable && sameTrack) {
+                        if (audio.audioService.isPlaying()) {
+                            if (audio.audioService.isStreaming()) {
+                                audio.cacheService.setStatus(id, CacheState.STREAMING);
+                                changed = true;
+                            } else {
+                                audio.cacheService.setStatus(id, CacheState.PLAYING);
+                                changed = true;
+                            }
+                        } else if (audio.audioService.isPaused()) {
+                            audio.cacheService.setStatus(id, CacheState.PAUSED);
+                            changed = true;
+                        }
+                    }
+                }
+                i++;
+            }
+        } else {
+            // With no audio service, only cached flags are checked; statuses are left alone.
+            int count = audio.playlist.size();
+            for (int i = 0; i < count && !isCancelled(); i++) {
+                AudioItem item = audio.playlist.get(i);
+                if (item != null) {
+                    String id = item.getId();
+                    if (audio.cacheService.contains(id) && audio.cacheService.getItem(id).isCached() && (!reSchedule || !Audio83294.access$3400(audio, id))) {
+                        audio.cacheService.setCached(id, false);
+                        changed = true;
+                    }
+                }
+            }
+        }
+        return new Boolean(changed);
+    }
+
+    @Override
+    protected final void onPostExecute(Object changed) {
+        Boolean result = (Boolean) changed;
+        // A cancelled run, or one with no changes, leaves the list untouched.
+        if (!isCancelled() && result) {
+            BaseAdapter adapter = (BaseAdapter) audio.getListAdapter();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    protected final void onCancelled() {
+    }
+}

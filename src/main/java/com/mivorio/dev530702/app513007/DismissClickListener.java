@@ -1,0 +1,18 @@
+package com.mivorio.dev530702.app513007;
+
+import android.content.DialogInterface;
+
+final class DismissClickListener implements DialogInterface.OnClickListener {
+
+    final Audio83303 audio;
+    
+    DismissClickListener(Audio83303 audio) {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Any button clears the flag; which is ignored.
+        audio.trackInfoShowing = false;
+    }
+}

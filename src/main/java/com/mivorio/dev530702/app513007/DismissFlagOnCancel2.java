@@ -1,0 +1,19 @@
+package com.mivorio.dev530702.app513007;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears showingTrackInfo when the dialog is cancelled, such as by back press.
+ */
+final class DismissFlagOnCancel2 implements DialogInterface.OnCancelListener {
+    final Audio83260 audio;
+
+    DismissFlagOnCancel2(Audio83260 audio) {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        audio.showingTrackInfo = false;
+    }
+}

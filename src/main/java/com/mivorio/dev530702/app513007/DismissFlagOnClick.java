@@ -1,0 +1,19 @@
+package com.mivorio.dev530702.app513007;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears showingTrackInfo whichever button was pressed; which is not checked.
+ */
+final class DismissFlagOnClick implements DialogInterface.OnClickListener {
+    final Audio83259 audio;
+
+    DismissFlagOnClick(Audio83259 audio) {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        audio.showingTrackInfo = false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.mivorio.dev530702.app513007;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears trackInfoShown on any button click; the button id is ignored.
+ */
+final class DismissOnClickListener83288 implements DialogInterface.OnClickListener {
+
+  final Audio83288 audio;
+
+  DismissOnClickListener83288(Audio83288 audio) {
+    this.audio = audio;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int id) {
+    audio.trackInfoShown = false;
+  }
+
+}

@@ -1,0 +1,30 @@
+package com.mivorio.dev530702.app513007;
+
+/**
+ * Shows the track info dialog once the track details are available.
+ */
+final class PlaybackStartRunnableB implements Runnable
+{
+	final Audio83267 player;
+	final AudioItem item;
+	final TrackInfo2 request;
+
+	PlaybackStartRunnableB(Audio83267 player, AudioItem item, TrackInfo2 request)
+	{
+		this.player = player;
+		this.item = item;
+		this.request = request;
+	}
+
+	@Override public final void run()
+	{
+		player.removeDialog(3);
+		Audio83267.access$3200(player, item, request);
+		Audio83267.access$4600(player);
+		// Set before showDialog(2); the ClearFlag listeners reset it.
+		player.infoDialogShown = true;
+		player.showDialog(2);
+		// Runs only after the dialog is shown, with the captured item's key.
+		Audio83267.access$4100(player, item.getKey());
+	}
+}

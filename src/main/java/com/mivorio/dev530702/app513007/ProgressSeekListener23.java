@@ -1,0 +1,33 @@
+package com.mivorio.dev530702.app513007;
+
+import android.widget.SeekBar;
+
+final class ProgressSeekListener23 implements SeekBar.OnSeekBarChangeListener {
+    final Audio83261 audio;
+
+    ProgressSeekListener23(Audio83261 audio) {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Only changes made by the user take effect. setProgress calls made in code arrive with
+        // fromUser false and are skipped.
+        if (fromUser && audio.audioService != null) {
+            // The seek reaches the service only while the playlist is playing; the time label
+            // updates either way.
+            if (audio.isPlayingPlaylist()) {
+                audio.audioService.seekTo(progress);
+            }
+            audio.setTimeCurrent(Audio83261.formatTime(progress));
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.mivorio.dev530702.app513007;
+
+import android.widget.ScrollView;
+
+/**
+ * Restores the saved vertical scroll offset. The horizontal offset is always 0.
+ */
+final class ScrollPositionTask implements Runnable {
+    final Audio83286 player;
+    final ScrollView scrollView;
+
+    ScrollPositionTask(final Audio83286 player, final ScrollView scrollView) {
+        this.player = player;
+        this.scrollView = scrollView;
+    }
+
+    @Override
+    public final void run() {
+        this.scrollView.scrollTo(0, this.player.scrollY);
+    }
+}

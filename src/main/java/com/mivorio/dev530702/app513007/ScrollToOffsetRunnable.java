@@ -1,0 +1,22 @@
+package com.mivorio.dev530702.app513007;
+
+import android.widget.ScrollView;
+
+/**
+ * Scrolls to activity.scrollPosition with x fixed at 0. The position is read when this runs, not
+ * when it is built.
+ */
+final class ScrollToOffsetRunnable implements Runnable {
+    final PlayerActivity activity;
+    final ScrollView scrollView;
+
+    ScrollToOffsetRunnable(PlayerActivity activity, ScrollView scrollView) {
+        this.activity = activity;
+        this.scrollView = scrollView;
+    }
+
+    @Override
+    public final void run() {
+        this.scrollView.scrollTo(0, this.activity.scrollPosition);
+    }
+}

@@ -1,0 +1,33 @@
+package com.mivorio.dev530702.app513007;
+
+final class TrackCallbacks implements TrackListener {
+    final Audio83260 audio;
+    final AudioItem item;
+
+    TrackCallbacks(Audio83260 audio, AudioItem item) {
+        this.audio = audio;
+        this.item = item;
+    }
+
+    /**
+     * Passes the loaded track, together with its item, to postTrackInfo.
+     */
+    @Override
+    public final void onTrackLoaded(final TrackInfo2 track) {
+        audio.postTrackInfo(item, track);
+    }
+
+    @Override
+    public final void onError(final String url, final int status) {
+        final String message = "onError: " + status + " for: " + url;
+        // Only statuses -3 and -1 keep the url in lastHtml; every other status is dropped.
+        switch (status) {
+            case -3:
+            case -1:
+                audio.lastHtml = url;
+                return;
+            default:
+                return;
+        }
+    }
+}

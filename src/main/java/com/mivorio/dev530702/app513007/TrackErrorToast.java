@@ -1,0 +1,20 @@
+package com.mivorio.dev530702.app513007;
+
+import android.widget.Toast;
+
+/**
+ * Closes dialog 3 and shows a long toast saying the track info could not be loaded.
+ */
+final class TrackErrorToast implements Runnable {
+    final Audio83294 audio;
+
+    TrackErrorToast(Audio83294 audio) {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void run() {
+        this.audio.removeDialog(3);
+        Toast.makeText(this.audio, R.string.unable_to_get_track_info, 1).show();
+    }
+}

@@ -1,0 +1,20 @@
+package com.mivorio.dev530702.app513007;
+
+import android.widget.Toast;
+
+/**
+ * Drops dialog 3, then shows a long toast saying the track info could not be fetched.
+ */
+final class TrackInfoErrorRunnableAlt3 implements Runnable {
+    final PlayerActivity2 activity;
+
+    TrackInfoErrorRunnableAlt3(PlayerActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.removeDialog(3);
+        Toast.makeText(this.activity, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
+    }
+}

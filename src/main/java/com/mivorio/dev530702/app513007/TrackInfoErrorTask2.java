@@ -1,0 +1,21 @@
+package com.mivorio.dev530702.app513007;
+
+import android.widget.Toast;
+
+/**
+ * Removes dialog 3 and shows a long toast saying the track info could not be loaded.
+ */
+final class TrackInfoErrorTask2 implements Runnable {
+    final Audio83260 audio;
+
+    TrackInfoErrorTask2(Audio83260 audio) {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void run() {
+        audio.removeDialog(3);
+        Toast.makeText(audio, R.string.unable_to_get_track_info,
+                Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,29 @@
+package com.mivorio.dev530702.app513007;
+
+/**
+ * Fills the track-info fields from the item alone, with artist, album, year and shoutcast left
+ * empty, then shows dialog 2.
+ */
+final class TrackInfoReadyTask2 implements Runnable {
+    final Audio83260 audio;
+    final AudioItem item;
+
+    TrackInfoReadyTask2(Audio83260 audio, AudioItem item) {
+        this.audio = audio;
+        this.item = item;
+    }
+
+    @Override
+    public final void run() {
+        // Dialog 3 is removed before anything else runs.
+        audio.removeDialog(3);
+        audio.resetTrackInfoState();
+        audio.clearTrackInfoFields();
+        audio.trackInfoTitle = item.getTitle();
+        audio.trackInfoArtist = audio.trackInfoAlbum = audio.trackInfoYear = audio.trackInfoShoutcast = "";
+        audio.trackInfoUrl = item.getUrl();
+        audio.refreshTrackInfoViews();
+        audio.showingTrackInfo = true;
+        audio.showDialog(2);
+    }
+}

@@ -1,0 +1,33 @@
+package com.mivorio.dev530702.app513007;
+
+/**
+ * Runnable that shows the track info dialog with only the item's own details.
+ */
+final class TrackInfoUpdaterAlt implements Runnable {
+
+    final Audio83307 audio;
+    final AudioItem item;
+
+    TrackInfoUpdaterAlt(Audio83307 audio, AudioItem item) {
+        this.audio = audio;
+        this.item = item;
+    }
+
+    @Override
+    public final void run() {
+        // No lookup result is used here, so artist, album, year and comment are always empty.
+        audio.removeDialog(3);
+        Audio83307.clearTrackInfo(audio);
+        Audio83307.refreshTitle(audio);
+        audio.infoTitle = item.getTitle();
+        audio.infoArtist = "";
+        audio.infoAlbum = "";
+        audio.infoYear = "";
+        audio.infoComment = "";
+        audio.infoDescription = item.getDescription();
+        Audio83307.updateTrackViews(audio);
+        // Cleared again by the dialog's OK and cancel listeners.
+        audio.trackInfoShown = true;
+        audio.showDialog(2);
+    }
+}

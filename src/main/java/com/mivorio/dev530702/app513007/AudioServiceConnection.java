@@ -5,53 +5,47 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * On bind, this settles which playlist wins between activity and service, then restores queue and
- * position.
+ * On bind, this settles which playlist wins between activity and service, then refreshes the
+ * controls.
  */
 final class AudioServiceConnection implements ServiceConnection {
-    AudioServiceConnection(PlayerActivity playeractivity) {
+    AudioServiceConnection(Audio83291 playeractivity) {
         activity = playeractivity;
     }
 
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
         // The binder must be a WeakBinder, or this cast throws.
         activity.audioService = (AudioService)((WeakBinder)ibinder).getTarget();
-        activity.serviceBound = true;
-        activity.onAudioBound();
-        PlayerActivity.refreshPlaybackState();
-        if (activity.audioService.getState() == PlaybackState.Paused)
-            PlayerActivity.resumePlayback(activity);
+        activity.bound = true;
+        activity.binding = false;
+        activity.refreshIndicators();
         if (activity.playlist != null && activity.audioService != null) {
             Playlist playlist1 = activity.audioService.getPlaylist();
-            // An empty or missing service playlist is filled from the activity. A differing
-            // non-empty one replaces the activity's playlist, and the adapter is repointed to it.
+            // An empty or missing service playlist is filled from the activity. A non-empty one from
+            // the same source replaces the activity's playlist, and the adapter is repointed to it;
+            // one from another source is left alone.
             if (playlist1 == null || playlist1.size() == 0) {
                 activity.audioService.setPlaylist(activity.playlist);
-                activity.audioService.refresh();
-                activity.audioService.setPlayOrder(PlayerActivity.getPlayOrder());
-            } else if (activity.playlist.isChanged(playlist1)) {
+                activity.audioService.syncState();
+            } else if (activity.playlist.hasSameSource(playlist1)) {
                 activity.playlist = playlist1;
-                activity.audioService.refresh();
-                activity.audioService.setPlayOrder(PlayerActivity.getPlayOrder());
-                PlayerActivity.getPlayOrder();
+                activity.audioService.syncState();
                 PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
                 if (adapter != null)
-                    adapter.updatePlaylist(playlist1);
-            }
-            PlayerActivity.getPlayOrder();
-            // Queue and position are restored only after the playlist has been settled.
-            if (activity.needsRestore) {
-                PlayerActivity.restoreQueue(activity);
-                PlayerActivity.restorePosition(activity);
+                    adapter.setPlaylist(playlist1);
             }
         }
-        // Runs even when the activity has no playlist.
-        PlayerActivity.refreshUi(activity);
+        // Runs even when the activity has no playlist. A service paused on this list starts the
+        // blinking time.
+        activity.updateSeekBar();
+        if (activity.isServicePlayingList() && activity.audioService.getState() == PlaybackState.Paused)
+            activity.stopBuffering();
     }
 
     public final void onServiceDisconnected(ComponentName componentname) {
-        activity.serviceBound = false;
+        activity.bound = false;
+        activity.binding = false;
     }
 
-    final PlayerActivity activity;
+    final Audio83291 activity;
 }

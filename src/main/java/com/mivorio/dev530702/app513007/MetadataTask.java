@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Reads track metadata off the UI thread. Only params[0] is used, as a path or URL.
  */
-public final class MetadataTask extends AsyncTask<String, Object, TrackInfo> implements TaskCallback {
+public final class MetadataTask extends AsyncTask<String, Object, TrackInfo> implements InfoTask {
  private MetadataListener2 listener;
 
  public MetadataTask(MetadataListener2 listener) {

@@ -2,9 +2,9 @@ package com.mivorio.dev530702.app513007;
 
 final class ProgressUpdater implements Runnable {
 
-	final Audio83301 audioPlayer;
+	final Audio83291 audioPlayer;
 
-	ProgressUpdater(Audio83301 player) {
+	ProgressUpdater(Audio83291 player) {
 		audioPlayer = player;
 	}
 
@@ -17,18 +17,16 @@ final class ProgressUpdater implements Runnable {
 				// For -1, the elapsed time reads 0:00 instead of a formatted position.
 				if (position != -1) {
 					audioPlayer.seekBar.setProgress(position);
-					audioPlayer.setElapsedTime(Audio83301.formatTime(position));
+					audioPlayer.setCurrentTime(FormatUtils.formatDuration(position));
 				} else {
 					audioPlayer.seekBar.setProgress(position);
-					audioPlayer.setElapsedTime("0:00");
+					audioPlayer.setCurrentTime("0:00");
 				}
 				if (audioPlayer.audioService.isPlaying()) {
 					// Reposts itself every second only while playing; once playback stops, the
 					// loop ends.
 					audioPlayer.seekBar.postDelayed(audioPlayer.progressRunnable, 1000);
 				}
-			} else {
-				Audio83301.refreshControls();
 			}
 		}
 	}

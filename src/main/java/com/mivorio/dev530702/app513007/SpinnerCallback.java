@@ -3,10 +3,11 @@ package com.mivorio.dev530702.app513007;
 import android.view.View;
 
 // Toggles the visibility of the current-time view on each run
-final class BlinkIndicatorTask implements Runnable {
-    final Audio83260 audio;
+final class SpinnerCallback implements Runnable {
+    final Audio83291 audio;
+    private boolean loadingTrack;
 
-    BlinkIndicatorTask(Audio83260 audio) {
+    SpinnerCallback(Audio83291 audio) {
         this.audio = audio;
     }
 
@@ -15,12 +16,12 @@ final class BlinkIndicatorTask implements Runnable {
         if (audio.timeCurrent != null) {
             // loadingTrack serves as the blink phase. True shows the view, and each run flips it,
             // so visibility alternates.
-            if (audio.loadingTrack) {
+            if (loadingTrack) {
                 audio.timeCurrent.setVisibility(View.VISIBLE);
             } else {
                 audio.timeCurrent.setVisibility(View.INVISIBLE);
             }
-            audio.loadingTrack = audio.loadingTrack ? false : true;
+            loadingTrack = loadingTrack ? false : true;
         }
     }
 }

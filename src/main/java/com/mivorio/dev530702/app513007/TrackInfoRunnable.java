@@ -3,12 +3,12 @@ package com.mivorio.dev530702.app513007;
 /**
  * Swaps dialog 3 for dialog 2 with the loaded track details.
  */
-final class TrackLoadedTask implements Runnable {
-    final Audio83260 audio;
+final class TrackInfoRunnable implements Runnable {
+    final Audio83291 audio;
     final AudioItem item;
     final TrackInfo2 track;
 
-    TrackLoadedTask(Audio83260 audio, AudioItem item, TrackInfo2 track) {
+    TrackInfoRunnable(Audio83291 audio, AudioItem item, TrackInfo2 track) {
         this.audio = audio;
         this.item = item;
         this.track = track;
@@ -17,11 +17,8 @@ final class TrackLoadedTask implements Runnable {
     @Override
     public final void run() {
         audio.removeDialog(3);
-        audio.applyTrackInfo(item, track);
-        audio.refreshTrackInfoViews();
+        audio.setTrackInfo(item, track);
         audio.showingTrackInfo = true;
         audio.showDialog(2);
-        // Prefetches the item by its key once the dialog is shown.
-        audio.prefetchTrack(item.getKey());
     }
 }

@@ -5,10 +5,10 @@ import android.widget.Toast;
 /**
  * Removes dialog 3 and shows a long toast saying the track info could not be loaded.
  */
-final class TrackInfoErrorTask2 implements Runnable {
-    final Audio83260 audio;
+final class NoTrackInfoRunnable implements Runnable {
+    final Audio83291 audio;
 
-    TrackInfoErrorTask2(Audio83260 audio) {
+    NoTrackInfoRunnable(Audio83291 audio) {
         this.audio = audio;
     }
 

@@ -5,11 +5,11 @@ import android.widget.ScrollView;
 /**
  * Restores the saved vertical offset trackInfoScrollY; the horizontal position always goes to 0.
  */
-final class ScrollToPositionTask22 implements Runnable {
-    final Audio83260 audio;
+final class ScrollRestoreRunnable implements Runnable {
+    final Audio83291 audio;
     final ScrollView view;
 
-    ScrollToPositionTask22(Audio83260 audio, ScrollView view) {
+    ScrollRestoreRunnable(Audio83291 audio, ScrollView view) {
         this.audio = audio;
         this.view = view;
     }

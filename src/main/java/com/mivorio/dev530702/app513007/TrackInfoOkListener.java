@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Clears showingTrackInfo whichever button was pressed; which is not checked.
  */
-final class DismissFlagOnClick2 implements DialogInterface.OnClickListener {
-    final Audio83260 audio;
+final class TrackInfoOkListener implements DialogInterface.OnClickListener {
+    final Audio83291 audio;
 
-    DismissFlagOnClick2(Audio83260 audio) {
+    TrackInfoOkListener(Audio83291 audio) {
         this.audio = audio;
     }
 

@@ -2,10 +2,10 @@ package com.mivorio.dev530702.app513007;
 
 import android.widget.SeekBar;
 
-final class ProgressSeekListener6 implements SeekBar.OnSeekBarChangeListener {
-    final Audio83260 audio;
+final class TrackSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final Audio83291 audio;
 
-    ProgressSeekListener6(Audio83260 audio) {
+    TrackSeekListener(Audio83291 audio) {
         this.audio = audio;
     }
 
@@ -16,10 +16,10 @@ final class ProgressSeekListener6 implements SeekBar.OnSeekBarChangeListener {
         if (fromUser && audio.audioService != null) {
             // The seek reaches the service only while the playlist is playing; the time label
             // updates either way.
-            if (audio.isPlayingPlaylist()) {
+            if (audio.isServicePlayingList()) {
                 audio.audioService.seekTo(progress);
             }
-            audio.setTimeCurrent(Audio83260.formatTime(progress));
+            audio.setCurrentTime(FormatUtils.formatDuration(progress));
         }
     }
 

@@ -4,11 +4,11 @@ package com.mivorio.dev530702.app513007;
  * Fills the track-info fields from the item alone, with artist, album, year and shoutcast left
  * empty, then shows dialog 2.
  */
-final class TrackInfoReadyTask2 implements Runnable {
-    final Audio83260 audio;
+final class TrackInfoFailedRunnable implements Runnable {
+    final Audio83291 audio;
     final AudioItem item;
 
-    TrackInfoReadyTask2(Audio83260 audio, AudioItem item) {
+    TrackInfoFailedRunnable(Audio83291 audio, AudioItem item) {
         this.audio = audio;
         this.item = item;
     }
@@ -17,12 +17,11 @@ final class TrackInfoReadyTask2 implements Runnable {
     public final void run() {
         // Dialog 3 is removed before anything else runs.
         audio.removeDialog(3);
-        audio.resetTrackInfoState();
-        audio.clearTrackInfoFields();
+        audio.infoTask = null;
+        audio.infoItem = null;
         audio.trackInfoTitle = item.getTitle();
         audio.trackInfoArtist = audio.trackInfoAlbum = audio.trackInfoYear = audio.trackInfoShoutcast = "";
-        audio.trackInfoUrl = item.getUrl();
-        audio.refreshTrackInfoViews();
+        audio.trackInfoDescription = item.getDescription();
         audio.showingTrackInfo = true;
         audio.showDialog(2);
     }

@@ -36,6 +36,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.widget.ShareActionProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -104,7 +105,7 @@ public class Audio83291 extends SherlockListActivity
 
   private Toast toast = null;
   boolean bound = false;
-  private boolean binding = false;
+  boolean binding = false;
   private boolean ringtoneEnabled = true;
   private boolean notificationEnabled = true;
   private boolean alarmEnabled = true;
@@ -1917,6 +1918,9 @@ public class Audio83291 extends SherlockListActivity
       intent.putExtra("com.mivorio.dev530702.app513007.extra.PLAYER_TYPE", 0);
       bindService(intent, this.connection, 1);
     }
+    if (!this.serviceReady) {
+      bindService(new Intent(AudioCacheService.StartAction, null, this, AudioCacheService.class), this.altConnection, 1);
+    }
 
     // Each receiver is registered at most once per start; onStop unregisters it and sets it back
     // to null.
@@ -1977,6 +1981,11 @@ public class Audio83291 extends SherlockListActivity
       unbindService(this.connection);
       this.bound = false;
       this.binding = false;
+    }
+    if (this.serviceReady) {
+      unbindService(this.altConnection);
+      this.serviceReady = false;
+      this.cacheService = null;
     }
     if (this.audioServiceReceiver != null) {
       unregisterReceiver(this.audioServiceReceiver);

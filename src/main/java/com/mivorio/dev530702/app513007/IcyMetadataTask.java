@@ -155,7 +155,7 @@ final class IcyMetadataTask extends AsyncTask {
                     // We've established where the metadata area starts
                     len = 16 * b;
                 }
-                if (count > metadataOffset + 1 && count < metadataOffset + len) {
+                if (count > metadataOffset + 1 && count <= metadataOffset + 1 + len) {
                     // Blocks are padded with NUL bytes to a multiple of 16, so NULs are dropped.
                     if (b != 0) {
                         // Each byte becomes one char in the range U+0000 to U+00FF, so the text is

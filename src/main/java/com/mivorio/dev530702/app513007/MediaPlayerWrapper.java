@@ -2,6 +2,7 @@ package com.mivorio.dev530702.app513007;
 
 import android.media.MediaPlayer;
 
+import java.io.FileDescriptor;
 import java.io.IOException;
 
 /**
@@ -167,6 +168,81 @@ public final class MediaPlayerWrapper {
             return;
         }
         throw new IllegalStateException();
+    }
+
+    /**
+     * Allowed only from IDLE, for an asset or a local file. Any failure sets ERROR and is rethrown.
+     */
+    public final void setDataSource(FileDescriptor fd, long offset, long length) throws IOException {
+        setAction(PlayerAction.SET_DATA_SOURCE);
+        if (state == PlayerState.IDLE) {
+            try {
+                player.setDataSource(fd, offset, length);
+                sourceType = SourceType.FILE_DESCRIPTOR;
+                dataSource = "";
+                setState(PlayerState.INITIALIZED);
+                streaming = false;
+            } catch (IllegalArgumentException e) {
+                setState(PlayerState.ERROR);
+                throw e;
+            } catch (IOException e2) {
+                setState(PlayerState.ERROR);
+                throw e2;
+            }
+            return;
+        }
+        throw new IllegalStateException();
+    }
+
+    /**
+     * PreparedForwarder sets PREPARED when the player is ready.
+     */
+    public final void prepareAsync() {
+        setAction(PlayerAction.PREPARE);
+        if (isActionAllowed(PlayerAction.PREPARE)) {
+            player.prepareAsync();
+            setState(PlayerState.PREPARING);
+            return;
+        }
+        throw new IllegalStateException();
+    }
+
+    /**
+     * For streams the clock of the position estimate starts again.
+     */
+    public final void start() {
+        setAction(PlayerAction.START);
+        if (isActionAllowed(PlayerAction.START)) {
+            player.start();
+            if (streaming) {
+                playStartTime = System.currentTimeMillis();
+            }
+            setState(PlayerState.STARTED);
+            return;
+        }
+        throw new IllegalStateException();
+    }
+
+    public final void stop() {
+        setAction(PlayerAction.STOP);
+        if (isActionAllowed(PlayerAction.STOP)) {
+            player.stop();
+            if (streaming) {
+                playStartTime = 0;
+                accumulatedPosition = 0;
+            }
+            setState(PlayerState.STOPPED);
+            return;
+        }
+        throw new IllegalStateException();
+    }
+
+    /**
+     * Returns -1 when the state does not allow the query.
+     */
+    public final int getDuration() {
+        setAction(PlayerAction.GET_DURATION);
+        return isActionAllowed(PlayerAction.GET_DURATION) ? player.getDuration() : -1;
     }
 
     public final void setLooping(boolean looping) {

@@ -20,7 +20,7 @@ import java.util.Set;
  * /stream (a live ICY stream that interleaves StreamTitle metadata when asked with
  * "Icy-MetaData: 1", and ends by itself after STREAM_SECONDS) and /7.html (the SHOUTcast v1 status
  * line: listeners,status,peak,max,unique,bitrate,songtitle).
- * Start: mvn -q compile exec:java -Dexec.mainClass=loopback.StationServer [-Dexec.args=PORT]
+ * Start: mvn -q compile exec:java -Dexec.mainClass=loopback.StationServer [-Dexec.arguments=PORT]
  */
 public final class StationServer {
     public static final String[] TITLES = {"Loopback Band - First Light", "Loopback Band - Second Wind", "Loopback Band - Third Rail"};

@@ -342,8 +342,9 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
-        if ((playlist != null) && (playlist.indexOf(currentItem) != -1)) {
-            playlist.setCurrentIndex(playlist.indexOf(currentItem));
+        int index = playlist != null ? playlist.indexOf(currentItem) : -1;
+        if (index != -1) {
+            playlist.setCurrentIndex(index);
             if (playlist.moveToNext(TransitionType.AUTOMATIC)) {
                 startItem(playlist.getCurrentIndex());
                 return;

@@ -54,6 +54,7 @@ public class AudioCacheService extends Service implements
 
 	@Override
 	public void onCreate() {
+		ConnectivityHelper.init(this);
 		if (cache == null) {
 			cache = new AudioCacheMap();
 		}
@@ -273,7 +274,7 @@ public class AudioCacheService extends Service implements
 
 		cache.setStatus(fromUri, CacheState.QUEUED);
 
-		File file = new File(cache.getCacheDir());
+		File file = new File(cache.getCacheDirPath());
 		file.mkdirs();
 
 		String toPath = cache.getTempPath(fromUri);
@@ -307,6 +308,17 @@ public class AudioCacheService extends Service implements
 			intent.putExtra(extraFromUri, fromUri);
 			this.startService(intent);
 		}		
+	}
+
+	// The path the track's file is cached under, "" when it is not in the cache
+	public final String getCachePath(String fromUri) {
+		return getFilePath(fromUri);
+	}
+
+	// The resume position of a track, in ms, kept by its key
+	public final void savePosition(String trackKey, int position) {
+		getSharedPreferences("com.mivorio.dev530702.app513007.AudioCache.positions", MODE_PRIVATE).edit()
+				.putInt(trackKey, position).commit();
 	}
 
 	final void broadcastDownloaded(String fromUri, String toPath, boolean autoplay) {
@@ -423,8 +435,8 @@ public class AudioCacheService extends Service implements
 	}
 
 	@Override
-	public final String getCacheDir() {
-		return cache != null ? cache.getCacheDir() : "";
+	public final String getCacheDirPath() {
+		return cache != null ? cache.getCacheDirPath() : "";
 	}
 
 	@Override

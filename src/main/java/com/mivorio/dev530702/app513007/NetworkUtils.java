@@ -101,7 +101,7 @@ public final class NetworkUtils {
   return z;
  }
 
- private static NetworkInfo getActiveNetworkInfo2(Context context) {
+ static NetworkInfo getActiveNetworkInfo2(Context context) {
   return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
  }
 }

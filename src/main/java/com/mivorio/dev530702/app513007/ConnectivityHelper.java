@@ -1,0 +1,21 @@
+package com.mivorio.dev530702.app513007;
+
+import android.content.Context;
+import android.net.NetworkInfo;
+
+/**
+ * Network checks for code that holds no Context. AudioCacheService hands in its context when it
+ * is created.
+ */
+final class ConnectivityHelper {
+	private static Context context;
+
+	static void init(Context context) {
+		ConnectivityHelper.context = context.getApplicationContext();
+	}
+
+	static boolean isConnected() {
+		NetworkInfo info = context != null ? NetworkUtils.getActiveNetworkInfo2(context) : null;
+		return info != null && info.isConnected();
+	}
+}

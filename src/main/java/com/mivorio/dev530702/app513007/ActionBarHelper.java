@@ -7,7 +7,7 @@ public final class ActionBarHelper {
     private boolean checked;
 
     // The result is computed once and cached
-	public final boolean shouldUseHomeAsUp(Activity activity, String homeButtonAction) {
+	public final boolean getStyle(Activity activity, String homeButtonAction) {
 		// The first call fixes the answer. Later calls return it even when given a different
 		// activity or action.
 		if (checked) {

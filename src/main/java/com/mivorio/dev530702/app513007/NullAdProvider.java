@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 /**
  * Always disabled: zero height, and false from every attach and show call.
+ * Ad provider that never loads or shows an ad and needs no height.
  */
 public final class NullAdProvider extends AdHelper {
 
@@ -32,4 +33,24 @@ public final class NullAdProvider extends AdHelper {
     public final boolean showAd(Activity activity, ViewGroup adHost, AdSlot slot) {
         return false;
     }
+
+  @Override
+  protected boolean isLoaded() {
+    return false;
+  }
+
+  @Override
+  protected boolean canShow(Activity activity, View view) {
+    return false;
+  }
+
+  @Override
+  public boolean load(Activity activity, ViewGroup adPanel, AdSlot slot) {
+    return false;
+  }
+
+  @Override
+  protected int getMinHeight() {
+    return 0;
+  }
 }

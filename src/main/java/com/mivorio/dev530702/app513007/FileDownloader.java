@@ -13,7 +13,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * Downloads one file per intent on the worker thread, into TO_PATH + ".part", which is renamed to
+ * Downloads one file per intent on the worker thread, into TO_PATH + ".part", which replaces
  * TO_PATH once complete. It reports by broadcast: DOWNLOADING when the data starts, then
  * DOWNLOADED, CANCELLED or ERROR.
  */
@@ -42,11 +42,6 @@ public class FileDownloader extends IntentService {
 		String fromUri = intent.getStringExtra(AudioCacheService.extraFromUri);
 		String toPath = intent.getStringExtra(AudioCacheService.extraToPath);
 		File file = new File(toPath);
-		// Without OVERWRITE a complete file already there is taken as the download.
-		if (!intent.getBooleanExtra(AudioCacheService.extraOverwrite, false) && file.exists()) {
-			broadcastDownloaded(intent, fromUri, toPath);
-			return;
-		}
 		downloadingUri = fromUri;
 		cancelled = false;
 		File part = new File(toPath + ".part");
@@ -77,7 +72,8 @@ public class FileDownloader extends IntentService {
 				part.delete();
 				sendBroadcast(broadcast(BROADCAST_CANCELLED, fromUri));
 			} else if (part.renameTo(file)) {
-				broadcastDownloaded(intent, fromUri, toPath);
+				sendBroadcast(broadcast(BROADCAST_DOWNLOADED, fromUri).putExtra(AudioCacheService.extraToPath, toPath)
+						.putExtra(AudioCacheService.extraAutoplay, intent.getBooleanExtra(AudioCacheService.extraAutoplay, false)));
 			} else {
 				throw new IOException("Unable to write " + toPath);
 			}
@@ -102,11 +98,6 @@ public class FileDownloader extends IntentService {
 			out.close();
 			in.close();
 		}
-	}
-
-	private void broadcastDownloaded(Intent intent, String fromUri, String toPath) {
-		sendBroadcast(broadcast(BROADCAST_DOWNLOADED, fromUri).putExtra(AudioCacheService.extraToPath, toPath)
-				.putExtra(AudioCacheService.extraAutoplay, intent.getBooleanExtra(AudioCacheService.extraAutoplay, false)));
 	}
 
 	private Intent broadcast(String action, String fromUri) {

@@ -4,6 +4,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -45,7 +46,12 @@ public final class MetadataTask extends AsyncTask<String, Object, TrackInfo> imp
    } catch (RuntimeException e) {
     e.printStackTrace();
    } finally {
-    metadataRetriever.release();
+    // Since API 29 release can throw; the metadata already read stands.
+    try {
+     metadataRetriever.release();
+    } catch (IOException e) {
+     e.printStackTrace();
+    }
    }
   }
   // Reached for an empty path or after an extraction failure.

@@ -147,30 +147,18 @@ public final class AudioCacheMap implements AudioCacheStore, Parcelable {
 		return 0;
 	}
 
+	// The layout of ParcelMaps: the URIs, then a bundle of their items
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(items.size());
-		for (Map.Entry<String, CacheItem> entry : items.entrySet()) {
-			CacheItem item = entry.getValue();
-			dest.writeString(entry.getKey());
-			dest.writeString(item.path);
-			dest.writeInt(item.cached ? 1 : 0);
-			dest.writeString(item.status.name());
-			dest.writeInt(item.progress);
-		}
+		ParcelMaps.writeMap(items, dest);
 	}
 
 	public static final Parcelable.Creator<AudioCacheMap> CREATOR = new Parcelable.Creator<AudioCacheMap>() {
 		@Override
+		@SuppressWarnings("unchecked")
 		public AudioCacheMap createFromParcel(Parcel in) {
 			AudioCacheMap cache = new AudioCacheMap();
-			for (int i = in.readInt(); i > 0; i--) {
-				CacheItem item = cache.put(in.readString());
-				item.path = in.readString();
-				item.cached = in.readInt() != 0;
-				item.status = CacheState.valueOf(in.readString());
-				item.progress = in.readInt();
-			}
+			cache.items.putAll(ParcelMaps.readMap(in, CacheItem.class));
 			return cache;
 		}
 

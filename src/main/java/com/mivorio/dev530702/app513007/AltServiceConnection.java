@@ -18,6 +18,7 @@ final class AltServiceConnection implements ServiceConnection {
         this.activity.serviceReady = true;
         // This activity has its own cache file.
         this.activity.cacheService.requestLoad("Audio83291_cache.dat");
+        new CacheRefreshTask(this.activity).execute();
     }
 
     @Override

@@ -64,7 +64,8 @@ public class Audio83291$AudioServiceReceiver extends BroadcastReceiver
         }
 
         // Rows are redrawn after every state change so the per-track indicators follow the
-        // service.
+        // service; the cache states follow once the refresh pass has run.
+        new CacheRefreshTask(this.activity).execute();
         BaseAdapter adapter = (BaseAdapter)this.activity.getListAdapter();
         if (adapter != null) {
           adapter.notifyDataSetChanged();

@@ -190,7 +190,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
      * In milliseconds; -1 when unknown, as for a live stream or when nothing is loaded.
      */
     public int getPosition() {
-        if (!isPrepared() || isLiveStream()) {
+        if (!isPrepared() || isStreaming()) {
             return -1;
         }
         return player.getCurrentPosition();
@@ -200,7 +200,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
      * In milliseconds; -1 when unknown, as for a live stream or when nothing is loaded.
      */
     public int getDuration() {
-        if (!isPrepared() || isLiveStream()) {
+        if (!isPrepared() || isStreaming()) {
             return -1;
         }
         return player.getDuration();
@@ -210,7 +210,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
      * POSITION_CHANGED follows when the player has finished seeking.
      */
     public void seekTo(int msec) {
-        if (player.isActionAllowed(PlayerAction.SEEK_TO) && !isLiveStream()) {
+        if (player.isActionAllowed(PlayerAction.SEEK_TO) && !isStreaming()) {
             player.seekTo(msec);
         }
     }
@@ -331,7 +331,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     @Override
     public void onPrepared(MediaPlayer mp) {
         resume();
-        if (isLiveStream()) {
+        if (isStreaming()) {
             readStreamTitle();
         }
     }
@@ -373,7 +373,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     @Override
     public void onMetadata(String songName, String stationName) {
         metadataTask = null;
-        if (!isLiveStream() || (state == PlaybackState.Stopped)) {
+        if (!isStreaming() || (state == PlaybackState.Stopped)) {
             return;
         }
         if ((songName != null) && (songName.length() > 0)) {
@@ -397,7 +397,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         }
     }
 
-    private boolean isLiveStream() {
+    boolean isStreaming() {
         return (currentItem != null) && currentItem.getType().isLiveStream();
     }
 

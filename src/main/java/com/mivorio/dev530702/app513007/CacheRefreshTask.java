@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
  * with the services. It returns whether anything changed, so the list is redrawn only then.
  */
 final class CacheRefreshTask extends AsyncTask {
-    Audio83294 audio;
+    Audio83291 audio;
 
-    CacheRefreshTask() {
-
+    CacheRefreshTask(Audio83291 audio) {
+        this.audio = audio;
     }
 
     @Override
@@ -20,42 +20,38 @@ final class CacheRefreshTask extends AsyncTask {
         // Without both a playlist and a cache service there is nothing to compare, so the result
         // is no change.
         if (audio.playlist == null || audio.cacheService == null) {
-            if (audio.playlist != null) {
-                AudioCacheService service = audio.cacheService;
-            }
             return new Boolean(changed);
         }
         boolean isDoable;
         // Storage and network availability are read once per run, not once per item.
         boolean reSchedule = ConnectivityHelper.isStorageAvailable();
-        boolean isReachable = ConnectivityHelper.isNetworkAvailable();
+        boolean isReachable = ConnectivityHelper.isConnected();
         if (audio.audioService != null) {
             // isDoable is true only when the service plays this same playlist; live playback
             // states are written only in that case.
-            isDoable = audio.playlist.isSameAs(audio.audioService.getPlaylist());
-            AudioItem current = isDoable ? audio.audioService.getCurrentItem() : AudioItem.empty();
+            isDoable = audio.playlist.hasSameSource(audio.audioService.getPlaylist());
+            AudioItem current = isDoable ? audio.audioService.getCurrentItem() : null;
             int count = audio.playlist.size();
             int i = 0;
             // Cancellation stops the loop between items; changes made before that still count.
             while (i < count && !isCancelled()) {
-                AudioItem item = audio.playlist.get(i);
+                AudioItem item = audio.playlist.getItem(i);
                 if (item != null) {
-                    String id = item.getId();
-                    boolean sameTrack = item.isSameAs(current);
+                    String id = item.getKey();
+                    boolean sameTrack = AudioItem.isSame(item, current);
                     if (audio.cacheService.contains(id)) {
-                        CacheItem cacheItem = audio.cacheService.getItem(id);
-                        // A cached flag is dropped when storage is unavailable or access$3400
-                        // returns false for the id.
-                        if (cacheItem.isCached() && (!reSchedule || !Audio83294.access$3400(audio, id))) {
+                        // A cached flag is dropped when storage is unavailable or the cached file
+                        // is gone.
+                        if (audio.cacheService.isCached(id) && (!reSchedule || !audio.isCached(id))) {
                             audio.cacheService.setCached(id, false);
                             changed = true;
                         }
-                        CacheState state = cacheItem.getState();
+                        CacheState state = audio.cacheService.getStatus(id);
                         // Queued items start downloading only while the network is up, and only if
-                        // the item is downloadable and incomplete.
+                        // the item is cacheable and not in the cache yet.
                         if (isReachable && state == CacheState.QUEUED) {
-                            if (item.isDownloadable() && !item.getCacheInfo().isComplete()) {
-                                audio.cacheService.download(item.getId(), false, false);
+                            if (item.isCacheable() && !audio.isCached(id)) {
+                                audio.cacheService.download(id, false, false);
                             }
                         } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isDoable || !sameTrack)) {
                             audio.cacheService.setStatus(id, CacheState.STOPPED);
@@ -85,10 +81,10 @@ final class CacheRefreshTask extends AsyncTask {
             // With no audio service, only cached flags are checked; statuses are left alone.
             int count = audio.playlist.size();
             for (int i = 0; i < count && !isCancelled(); i++) {
-                AudioItem item = audio.playlist.get(i);
+                AudioItem item = audio.playlist.getItem(i);
                 if (item != null) {
-                    String id = item.getId();
-                    if (audio.cacheService.contains(id) && audio.cacheService.getItem(id).isCached() && (!reSchedule || !Audio83294.access$3400(audio, id))) {
+                    String id = item.getKey();
+                    if (audio.cacheService.contains(id) && audio.cacheService.isCached(id) && (!reSchedule || !audio.isCached(id))) {
                         audio.cacheService.setCached(id, false);
                         changed = true;
                     }

@@ -2,6 +2,7 @@ package com.mivorio.dev530702.app513007;
 
 import android.content.Context;
 import android.net.NetworkInfo;
+import android.os.Environment;
 
 /**
  * Network checks for code that holds no Context. AudioCacheService hands in its context when it
@@ -17,5 +18,9 @@ final class ConnectivityHelper {
 	static boolean isConnected() {
 		NetworkInfo info = context != null ? NetworkUtils.getActiveNetworkInfo2(context) : null;
 		return info != null && info.isConnected();
+	}
+
+	static boolean isStorageAvailable() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 }

@@ -11,16 +11,21 @@ import android.widget.TextView;
 /**
  * Rows of a playlist, one per track: the title in text1 and the description in text2. The current
  * track's title is bold and starts with a mark for the playlist's state: playing, paused,
- * preparing or stopped.
+ * preparing or stopped. On Audio83291 the description is followed by the track's state in the
+ * audio cache, once the cache service is bound.
  */
 public class PlaylistAdapter extends BaseAdapter {
 
 	private final LayoutInflater inflater;
+	private final Audio83291 activity;
+	private final String[] cacheStates;
 	private final int rowLayout;
 	private Playlist playlist;
 
 	public PlaylistAdapter(Context context, Playlist playlist, int rowLayout) {
 		this.inflater = LayoutInflater.from(context);
+		this.activity = (context instanceof Audio83291) ? (Audio83291) context : null;
+		this.cacheStates = context.getResources().getStringArray(R.array.cache_states);
 		this.playlist = playlist;
 		this.rowLayout = rowLayout;
 	}
@@ -55,7 +60,10 @@ public class PlaylistAdapter extends BaseAdapter {
 		text1.setText(current ? mark(playlist.getState()) + title : title);
 		text1.setTypeface(null, current ? Typeface.BOLD : Typeface.NORMAL);
 		TextView text2 = (TextView) row.findViewById(android.R.id.text2);
-		text2.setText(item.getDescription());
+		CacheState cacheState = ((activity != null) && (activity.cacheService != null))
+				? activity.cacheService.getStatus(item.getKey()) : CacheState.NONE;
+		String cacheText = cacheStates[cacheState.ordinal()];
+		text2.setText((cacheText.length() > 0) ? item.getDescription() + " (" + cacheText + ")" : item.getDescription());
 		return row;
 	}
 

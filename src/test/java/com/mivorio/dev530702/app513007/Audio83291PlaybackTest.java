@@ -124,6 +124,25 @@ public class Audio83291PlaybackTest {
 	}
 
 	@Test
+	public void rowsFollowTheCacheStatesThatTheRefreshPassSets() {
+		AudioCacheService cache = host.service(AudioCacheService.class);
+		String song = activity.playlist.getItem(2).getKey();
+		// Marked cached, but no file was ever downloaded: the pass drops the mark.
+		cache.setCached(song, true);
+		tap(1);
+		host.await("row 1 playing", () -> description(1).endsWith("(playing)"));
+		assertTrue(!cache.isCached(song));
+		tap(3);
+		host.await("row 3 streaming", () -> description(3).endsWith("(streaming)"));
+		assertEquals("A three second tone at 660 Hz. (stopped)", description(1));
+	}
+
+	private String description(int position) {
+		ListView list = activity.getListView();
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(android.R.id.text2)).getText().toString();
+	}
+
+	@Test
 	public void controlsMoveTheServiceWhilePlaying() {
 		tap(1);
 		click(R.id.next);

@@ -29,16 +29,7 @@ public final class MetadataTask extends AsyncTask<String, Object, TrackInfo> imp
     } else {
      metadataRetriever.setDataSource(params[0]);
     }
-    // Artist falls back to album artist when the artist tag is missing.
-    metadata = new MetadataBuilder()
-     .setTitle(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE))
-     .setArtist(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) != null
-      ? metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST)
-      : metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST))
-     .setAlbum(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM))
-     .setYear(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR))
-     .setDuration(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
-     .setGenre(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE)).build();
+    metadata = readTags(metadataRetriever);
     // The finally block still releases the retriever before this value is returned.
     return metadata;
    } catch (IllegalArgumentException e) {
@@ -56,6 +47,19 @@ public final class MetadataTask extends AsyncTask<String, Object, TrackInfo> imp
   }
   // Reached for an empty path or after an extraction failure.
   return TrackInfo.empty();
+ }
+
+ // Artist falls back to album artist when the artist tag is missing.
+ static TrackInfo readTags(MediaMetadataRetriever metadataRetriever) {
+  return new MetadataBuilder()
+   .setTitle(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE))
+   .setArtist(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) != null
+    ? metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST)
+    : metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST))
+   .setAlbum(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM))
+   .setYear(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR))
+   .setDuration(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
+   .setGenre(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE)).build();
  }
 
  @Override

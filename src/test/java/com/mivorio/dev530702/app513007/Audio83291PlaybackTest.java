@@ -70,8 +70,12 @@ public class Audio83291PlaybackTest {
 	}
 
 	private String row(int position) {
+		return row(position, android.R.id.text1);
+	}
+
+	private String row(int position, int textId) {
 		ListView list = activity.getListView();
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(android.R.id.text1)).getText().toString();
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(textId)).getText().toString();
 	}
 
 	private String text(int id) {
@@ -130,16 +134,11 @@ public class Audio83291PlaybackTest {
 		// Marked cached, but no file was ever downloaded: the pass drops the mark.
 		cache.setCached(song, true);
 		tap(1);
-		host.await("row 1 playing", () -> description(1).endsWith("(playing)"));
+		host.await("row 1 playing", () -> row(1, android.R.id.text2).endsWith("(playing)"));
 		assertTrue(!cache.isCached(song));
 		tap(3);
-		host.await("row 3 streaming", () -> description(3).endsWith("(streaming)"));
-		assertEquals("A three second tone at 660 Hz. (stopped)", description(1));
-	}
-
-	private String description(int position) {
-		ListView list = activity.getListView();
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(android.R.id.text2)).getText().toString();
+		host.await("row 3 streaming", () -> row(3, android.R.id.text2).endsWith("(streaming)"));
+		assertEquals("A three second tone at 660 Hz. (stopped)", row(1, android.R.id.text2));
 	}
 
 	@Test

@@ -98,9 +98,9 @@ public class Audio83291$PlaylistManagerReceiver extends BroadcastReceiver
       String status = intent.getStringExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.STATUS");
       if (status != null) {
         PlaylistStatus playlistStatus = PlaylistStatus.valueOf(status);
-        switch (playlistStatus) {
+        switch (SwitchMaps.$SwitchMap$com$mivorio$dev530702$app513007$PlaylistStatus[playlistStatus.ordinal()]) {
         // Only an expand failure ends the refresh spinner; other error statuses change nothing.
-        case ERROR_EXPANDING:
+        case 3:
           this.activity.hideRefreshProgress();
           break;
         default:

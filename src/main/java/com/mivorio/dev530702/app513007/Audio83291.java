@@ -821,11 +821,11 @@ public class Audio83291 extends SherlockListActivity
   {
     ImageView indicator = (ImageView)findViewById(R.id.indicator_shuffle);
     if (indicator != null) {
-      switch (playOrder) {
-      case SEQUENTIAL:
+      switch (SwitchMaps.$SwitchMap$com$mivorio$dev530702$app513007$PlayOrder[playOrder.ordinal()]) {
+      case 1:
         indicator.setImageDrawable(getResources().getDrawable(R.drawable.ic_indicator_shuffle_off));
         break;
-      case SHUFFLE:
+      case 2:
         indicator.setImageDrawable(getResources().getDrawable(R.drawable.ic_indicator_shuffle_on));
         break;
       default:
@@ -877,14 +877,14 @@ public class Audio83291 extends SherlockListActivity
   {
     ImageView indicator = (ImageView)findViewById(R.id.indicator_repeat);
     if (indicator != null) {
-      switch (repeatMode) {
-      case OFF:
+      switch (SwitchMaps.$SwitchMap$com$mivorio$dev530702$app513007$RepeatMode[repeatMode.ordinal()]) {
+      case 1:
         indicator.setImageDrawable(getResources().getDrawable(R.drawable.ic_indicator_repeat_off));
         break;
-      case ONE_TRACK:
+      case 2:
         indicator.setImageDrawable(getResources().getDrawable(R.drawable.ic_indicator_repeat_one));
         break;
-      case ALL_TRACKS:
+      case 3:
         indicator.setImageDrawable(getResources().getDrawable(R.drawable.ic_indicator_repeat_all));
         break;
       default:
@@ -1011,14 +1011,14 @@ public class Audio83291 extends SherlockListActivity
       } else if (viewId == R.id.indicator_repeat_box) {
         RepeatMode repeatMode = getRepeatMode();
         // Cycles OFF → ONE_TRACK → ALL_TRACKS → OFF.
-        switch (repeatMode) {
-        case OFF:
+        switch (SwitchMaps.$SwitchMap$com$mivorio$dev530702$app513007$RepeatMode[repeatMode.ordinal()]) {
+        case 1:
           setRepeatMode(RepeatMode.ONE_TRACK, getString(R.string.repeating_current_song));
           break;
-        case ONE_TRACK:
+        case 2:
           setRepeatMode(RepeatMode.ALL_TRACKS, getString(R.string.repeating_all_songs));
           break;
-        case ALL_TRACKS:
+        case 3:
           setRepeatMode(RepeatMode.OFF, getString(R.string.repeat_is_off));
           break;
         default:
@@ -1794,14 +1794,14 @@ public class Audio83291 extends SherlockListActivity
       if (subMenu != null) {
         RepeatMode repeatMode = getRepeatMode();
         int id;
-        switch (repeatMode) {
-        case OFF:
+        switch (SwitchMaps.$SwitchMap$com$mivorio$dev530702$app513007$RepeatMode[repeatMode.ordinal()]) {
+        case 1:
           id = R.id.repeat_mode_off;
           break;
-        case ONE_TRACK:
+        case 2:
           id = R.id.repeat_mode_single;
           break;
-        case ALL_TRACKS:
+        case 3:
           id = R.id.repeat_mode_all;
           break;
         default:

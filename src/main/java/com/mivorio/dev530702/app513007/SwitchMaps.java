@@ -7,7 +7,7 @@ final class SwitchMaps
    * Each array is indexed by enum ordinal and holds a 1-based case number. Constants not listed
    * read 0, e.g. RepeatMode.ONE_TRACK maps to 2.
    */
-  static final int[] $SwitchMap$com$mivorio$dev530702$app513007$ShuffleMode = new int[ShuffleMode.values().length];
+  static final int[] $SwitchMap$com$mivorio$dev530702$app513007$PlayOrder = new int[PlayOrder.values().length];
   static final int[] $SwitchMap$com$mivorio$dev530702$app513007$PlaylistStatus;
   static final int[] $SwitchMap$com$mivorio$dev530702$app513007$PlaybackState;
   static final int[] $SwitchMap$com$mivorio$dev530702$app513007$RepeatMode;
@@ -17,11 +17,11 @@ final class SwitchMaps
     // Each entry sits in its own try. A constant missing at run time throws NoSuchFieldError for
     // that entry only, its slot stays 0, and the rest still fill.
     try {
-      $SwitchMap$com$mivorio$dev530702$app513007$ShuffleMode[ShuffleMode.SEQUENTIAL.ordinal()] = 1;
+      $SwitchMap$com$mivorio$dev530702$app513007$PlayOrder[PlayOrder.SEQUENTIAL.ordinal()] = 1;
     } catch (NoSuchFieldError e) {
     }
     try {
-      $SwitchMap$com$mivorio$dev530702$app513007$ShuffleMode[ShuffleMode.SHUFFLE.ordinal()] = 2;
+      $SwitchMap$com$mivorio$dev530702$app513007$PlayOrder[PlayOrder.SHUFFLE.ordinal()] = 2;
     } catch (NoSuchFieldError e) {
     }
 

@@ -120,26 +120,25 @@ public final class StationServer {
                 return;
             }
             String[] parts = requestLine.split(" ");
-            boolean head = "HEAD".equals(parts[0]);
             String path = parts.length > 1 ? parts[1] : "/";
             OutputStream out = socket.getOutputStream();
             if (path.equals("/remote.ogg")) {
-                send(out, "200 OK", "audio/ogg", audio, head);
+                send(out, "200 OK", "audio/ogg", audio);
             } else if (path.equals("/playlist.m3u")) {
                 String m3u = "#EXTM3U\n#EXTINF:3,Loopback Song\nhttp://127.0.0.1:" + port + "/remote.ogg\n"
                         + "#EXTINF:-1,Loopback Radio\nhttp://127.0.0.1:" + port + "/stream\n";
-                send(out, "200 OK", "audio/x-mpegurl", m3u.getBytes(StandardCharsets.UTF_8), head);
+                send(out, "200 OK", "audio/x-mpegurl", m3u.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/7.html")) {
                 String status;
                 synchronized (this) {
                     status = listeners + ",1," + peakListeners + "," + MAX_LISTENERS + "," + listenerAddresses.size()
                             + "," + BITRATE + "," + currentTitle();
                 }
-                send(out, "200 OK", "text/html", ("<html><body>" + status + "</body></html>").getBytes(StandardCharsets.ISO_8859_1), head);
+                send(out, "200 OK", "text/html", ("<html><body>" + status + "</body></html>").getBytes(StandardCharsets.ISO_8859_1));
             } else if (path.equals("/stream")) {
-                stream(socket, out, wantsMetadata, head);
+                stream(socket, out, wantsMetadata);
             } else {
-                send(out, "404 Not Found", "text/plain", "Not found".getBytes(StandardCharsets.ISO_8859_1), head);
+                send(out, "404 Not Found", "text/plain", "Not found".getBytes(StandardCharsets.ISO_8859_1));
             }
         } catch (IOException e) {
             // the client went away
@@ -154,13 +153,11 @@ public final class StationServer {
         }
     }
 
-    private static void send(OutputStream out, String status, String contentType, byte[] body, boolean head) throws IOException {
+    private static void send(OutputStream out, String status, String contentType, byte[] body) throws IOException {
         String headers = "HTTP/1.0 " + status + "\r\nContent-Type: " + contentType + "\r\nContent-Length: " + body.length
                 + "\r\nConnection: close\r\n\r\n";
         out.write(headers.getBytes(StandardCharsets.ISO_8859_1));
-        if (!head) {
-            out.write(body);
-        }
+        out.write(body);
         out.flush();
     }
 
@@ -176,14 +173,11 @@ public final class StationServer {
      * METAINT audio bytes are followed by a length byte and StreamTitle='...'; padded with NULs to
      * 16 times that length.
      */
-    private void stream(Socket socket, OutputStream out, boolean wantsMetadata, boolean head) throws IOException {
+    private void stream(Socket socket, OutputStream out, boolean wantsMetadata) throws IOException {
         String headers = "HTTP/1.0 200 OK\r\nContent-Type: audio/ogg\r\nicy-name: Loopback Radio\r\nicy-br: " + BITRATE + "\r\n"
                 + (wantsMetadata ? "icy-metaint: " + METAINT + "\r\n" : "") + "Connection: close\r\n\r\n";
         out.write(headers.getBytes(StandardCharsets.ISO_8859_1));
         out.flush();
-        if (head) {
-            return;
-        }
         synchronized (this) {
             listeners++;
             peakListeners = Math.max(peakListeners, listeners);

@@ -18,7 +18,6 @@ import java.io.IOException;
 public class AudioService extends Service implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnSeekCompleteListener,
         MetadataListener {
-    public static final String StartAction = "com.mivorio.dev530702.app513007.audio.action.START";
     public static final String PlayAction = "com.mivorio.dev530702.app513007.audio.action.PLAY";
     public static final String PauseAction = "com.mivorio.dev530702.app513007.audio.action.PAUSE";
     public static final String StopAction = "com.mivorio.dev530702.app513007.audio.action.STOP";
@@ -58,7 +57,6 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     private RepeatMode repeatMode = RepeatMode.OFF;
     private PlayOrder playOrder = PlayOrder.SEQUENTIAL;
     private int playerType;
-    private boolean autoPlay;
     private IcyMetadataTask metadataTask;
 
     @Override
@@ -157,8 +155,8 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         }
     }
 
+    // Nothing here starts playing on its own, so there is no auto-play to turn off.
     public void setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
     }
 
     public PlaybackState getState() {

@@ -29,7 +29,7 @@ final class CacheRefreshTask extends AsyncTask {
         if (audio.audioService != null) {
             // isDoable is true only when the service plays this same playlist; live playback
             // states are written only in that case.
-            isDoable = audio.playlist.hasSameSource(audio.audioService.getPlaylist());
+            isDoable = audio.isServicePlayingList();
             AudioItem current = isDoable ? audio.audioService.getCurrentItem() : null;
             int count = audio.playlist.size();
             int i = 0;

@@ -1,6 +1,5 @@
 package com.mivorio.dev530702.app513007;
 
-import android.net.Uri;
 import android.os.AsyncTask;
 
 import java.io.ByteArrayOutputStream;
@@ -26,10 +25,9 @@ final class InfoTaskExoPlayer extends AsyncTask<String, Object, TrackInfo2> impl
 	@Override
 	protected TrackInfo2 doInBackground(String... params) {
 		url = params[0];
-		Uri stream = Uri.parse(url);
 		String body;
 		try {
-			URL statusPage = new URL(stream.getScheme() + "://" + stream.getEncodedAuthority() + "/7.html");
+			URL statusPage = new URL(NetworkUtils.resolveUrl("/7.html", url));
 			HttpURLConnection connection = (HttpURLConnection) statusPage.openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);

@@ -177,24 +177,15 @@ public class PlaylistExpander {
 		String text = bytes.toString("UTF-8");
 		if (text.startsWith("\uFEFF")) text = text.substring(1);
 		URL base = connection.getURL();
-		String contentType = connection.getContentType();
-		String type = (contentType != null) ? contentType.split(";")[0].trim().toLowerCase(Locale.US) : "";
 		String file = base.getPath().toLowerCase(Locale.US);
-		if (matches(PlsPlaylist.PATTERNS, type)) return PlsPlaylist.parse(text, base, entry);
-		if (matches(AsxPlaylist.PATTERNS, type)) return AsxPlaylist.parse(text, base, entry);
-		if (matches(XspfPlaylist.PATTERNS, type)) return XspfPlaylist.parse(text, base, entry);
-		if (matches(M3uPlaylist.PATTERNS, type)) return M3uPlaylist.parse(text, base, entry);
+		if (ContentTypeMatcher.matches(connection, PlsPlaylist.PATTERNS)) return PlsPlaylist.parse(text, base, entry);
+		if (ContentTypeMatcher.matches(connection, AsxPlaylist.PATTERNS)) return AsxPlaylist.parse(text, base, entry);
+		if (ContentTypeMatcher.matches(connection, XspfPlaylist.PATTERNS)) return XspfPlaylist.parse(text, base, entry);
+		if (ContentTypeMatcher.matches(connection, M3uPlaylist.PATTERNS)) return M3uPlaylist.parse(text, base, entry);
 		if (file.endsWith(".pls")) return PlsPlaylist.parse(text, base, entry);
 		if (file.endsWith(".asx") || file.endsWith(".wax") || file.endsWith(".wvx")) return AsxPlaylist.parse(text, base, entry);
 		if (file.endsWith(".xspf")) return XspfPlaylist.parse(text, base, entry);
 		return M3uPlaylist.parse(text, base, entry);
-	}
-
-	private static boolean matches(List<String> patterns, String type) {
-		for (String pattern : patterns) {
-			if (type.matches(pattern)) return true;
-		}
-		return false;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.mivorio.dev530702.app513007;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -34,6 +36,13 @@ final class AppHost {
 		shadowApp.setComponentNameAndServiceForBindServiceForIntent(
 			new Intent(AudioCacheService.StartAction, null, app, AudioCacheService.class),
 			new ComponentName(app, AudioCacheService.class), service(AudioCacheService.class).onBind(null));
+	}
+
+	/** Starts the screen that the launcher icon starts, as the launcher does. */
+	ActivityController<Audio83291> launch() {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(Audio83291.class.getName(), launch.getComponent().getClassName());
+		return Robolectric.buildActivity(Audio83291.class, launch).setup();
 	}
 
 	/** The running instance of a service, created on first use. */

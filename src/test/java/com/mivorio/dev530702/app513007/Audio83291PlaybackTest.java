@@ -16,9 +16,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import loopback.StationServer;
 
@@ -62,9 +59,7 @@ public class Audio83291PlaybackTest {
 	}
 
 	private void launch() {
-		Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
-		assertEquals(Audio83291.class.getName(), launch.getComponent().getClassName());
-		controller = Robolectric.buildActivity(Audio83291.class, launch).setup();
+		controller = host.launch();
 		activity = controller.get();
 		host.await("the rows", () -> activity.getListAdapter() != null && activity.getListAdapter().getCount() == 6);
 	}
@@ -104,16 +99,6 @@ public class Audio83291PlaybackTest {
 
 	private int indicator(int id) {
 		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	@Test
-	public void startShowsThePlaylistRows() {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < 6; i++) {
-			rows.add(row(i));
-		}
-		assertEquals(Arrays.asList("Morning Tone", "Evening Chime", "Loopback Song", "Loopback Radio", "Loopback Song", "Loopback Radio"), rows);
-		assertTrue(shown(R.id.play) && !shown(R.id.pause));
 	}
 
 	@Test

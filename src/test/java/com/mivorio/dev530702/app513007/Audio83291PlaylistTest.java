@@ -1,6 +1,7 @@
 package com.mivorio.dev530702.app513007;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,14 +11,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ProgressBar;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import loopback.StationServer;
 
@@ -26,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -61,8 +65,7 @@ public class Audio83291PlaylistTest {
 	}
 
 	private void launch() {
-		Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
-		controller = Robolectric.buildActivity(Audio83291.class, launch).setup();
+		controller = host.launch();
 		activity = controller.get();
 	}
 
@@ -143,11 +146,16 @@ public class Audio83291PlaylistTest {
 		host.await("the expanded rows", () -> rows() == 6);
 		assertEquals("NOT_FOUND", sent(Audio83291_PlaylistManager.BROADCAST_PLAYLIST_NOT_LOADED)
 				.getStringExtra(Audio83291_PlaylistManager.EXTRA_STATUS));
-		assertEquals("Morning Tone", row(0).getTitle());
-		assertEquals("Loopback Radio", row(3).getTitle());
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < 6; i++) titles.add(row(i).getTitle());
+		assertEquals(Arrays.asList("Morning Tone", "Evening Chime", "Loopback Song", "Loopback Radio", "Loopback Song", "Loopback Radio"), titles);
 		// The playlist entry's two tracks, from the station
 		assertEquals(row(2).getUri(), row(4).getUri());
 		assertTrue(row(5).getType().isLiveStream());
+		// Nothing plays yet, and the screen has no parent to go up to
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.play).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.pause).getVisibility());
+		assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 	}
 
 	@Test
@@ -167,6 +175,7 @@ public class Audio83291PlaylistTest {
 		assertEquals("ERROR_EXPANDING", sent(Audio83291_PlaylistManager.BROADCAST_ERROR)
 				.getStringExtra(Audio83291_PlaylistManager.EXTRA_STATUS));
 		assertEquals(0, rows());
+		assertFalse(host.app.getFileStreamPath(FILE).exists());
 		// The refresh item stays, so the user can try again
 		assertNotNull(activity.findViewById(R.id.refresh));
 		assertFalse(refreshing());
@@ -207,8 +216,11 @@ public class Audio83291PlaylistTest {
 		String uri = row(2).getUri();
 
 		pick(12, 2);
+		assertEquals(CacheState.QUEUED, cache.getStatus(uri));
 		host.await("the download", () -> activity.isCached(uri));
 		String path = cache.getCachePath(uri);
+		// The station serves the second asset track as remote.ogg
+		assertArrayEquals(host.app.getAssets().open(FOLDER + "/track2.ogg").readAllBytes(), Files.readAllBytes(new File(path).toPath()));
 		controller.pause().stop();
 		assertNull(activity.cacheService);
 
@@ -219,9 +231,12 @@ public class Audio83291PlaylistTest {
 		host = new AppHost();
 		launch();
 		host.await("the cache file loaded", () -> activity.isCached(uri));
+		assertEquals(CacheState.DOWNLOADED, activity.cacheService.getStatus(uri));
 
 		pick(19, 2);
 		host.await("the delete", () -> !activity.isCached(uri));
 		assertFalse(new File(path).exists());
+		host.settle();
+		assertEquals(CacheState.READY, activity.cacheService.getStatus(uri));
 	}
 }

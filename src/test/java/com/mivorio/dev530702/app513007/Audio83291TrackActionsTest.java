@@ -3,6 +3,7 @@ package com.mivorio.dev530702.app513007;
 import static android.media.MediaMetadataRetriever.METADATA_KEY_ALBUM;
 import static android.media.MediaMetadataRetriever.METADATA_KEY_ARTIST;
 import static android.media.MediaMetadataRetriever.METADATA_KEY_YEAR;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,8 +16,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
@@ -69,8 +73,7 @@ public class Audio83291TrackActionsTest {
 	}
 
 	private void launch(int rows) {
-		Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
-		activity = Robolectric.buildActivity(Audio83291.class, launch).setup().get();
+		activity = host.launch().get();
 		host.await(rows + " rows", () -> activity.getListAdapter() != null && activity.getListAdapter().getCount() == rows);
 	}
 
@@ -202,15 +205,27 @@ public class Audio83291TrackActionsTest {
 	}
 
 	@Test
-	public void anAssetTrackBecomesTheRingtoneNotificationAndAlarmSound() {
+	public void anAssetTrackBecomesTheRingtoneNotificationAndAlarmSound() throws Exception {
 		launch(6);
 		int[] entries = { R.string.audio_context_menu_ringtone, R.string.audio_context_menu_notification_sound,
 			R.string.audio_context_menu_alarm_sound };
 		int[] types = { RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM };
+		String[] flags = { MediaStore.Audio.AudioColumns.IS_RINGTONE, MediaStore.Audio.AudioColumns.IS_NOTIFICATION,
+			MediaStore.Audio.AudioColumns.IS_ALARM };
+		byte[] track = host.app.getAssets().open(FOLDER + "/track1.ogg").readAllBytes();
 		for (int i = 0; i < types.length; i++) {
 			int type = types[i];
 			choose(ASSET, entries[i]);
 			host.await("the default sound " + type, () -> RingtoneManager.getActualDefaultRingtoneUri(host.app, type) != null);
+			// A copy of the track, flagged for that one use
+			Uri uri = RingtoneManager.getActualDefaultRingtoneUri(host.app, type);
+			assertArrayEquals(track, host.app.getContentResolver().openInputStream(uri).readAllBytes());
+			try (Cursor cursor = host.app.getContentResolver().query(uri, flags, null, null, null)) {
+				assertTrue(cursor.moveToFirst());
+				for (int j = 0; j < flags.length; j++) {
+					assertEquals(flags[j], i == j ? 1 : 0, cursor.getInt(j));
+				}
+			}
 		}
 		host.settle();
 		List<Integer> set = new ArrayList<>();

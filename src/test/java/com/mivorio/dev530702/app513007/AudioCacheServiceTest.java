@@ -1,6 +1,5 @@
 package com.mivorio.dev530702.app513007;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -40,13 +38,6 @@ public class AudioCacheServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/track.ogg", exchange -> {
-			exchange.getResponseHeaders().set("Content-Type", "audio/ogg");
-			exchange.sendResponseHeaders(200, TRACK.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(TRACK);
-			}
-		});
 		// Sends half the track, then waits until the test lets the rest go.
 		server.createContext("/slow.ogg", exchange -> {
 			exchange.getResponseHeaders().set("Content-Type", "audio/ogg");
@@ -101,26 +92,6 @@ public class AudioCacheServiceTest {
 	}
 
 	@Test
-	public void downloadCachesTheFileAndDeleteRemovesIt() throws Exception {
-		String uri = url("/track.ogg");
-		assertTrue(service.download(uri, false, true));
-		assertEquals(CacheState.QUEUED, service.getStatus(uri));
-		Intent intent = nextStarted(FileDownloader.class);
-		downloader(intent).onHandleIntent(intent);
-		shadowOf(Looper.getMainLooper()).idle();
-
-		assertEquals(CacheState.DOWNLOADED, service.getStatus(uri));
-		assertTrue(service.isCached(uri));
-		File file = new File(service.getCachePath(uri));
-		assertArrayEquals(TRACK, Files.readAllBytes(file.toPath()));
-
-		assertTrue(service.delete(uri));
-		idleUntil(() -> !service.isCached(uri));
-		assertFalse(file.exists());
-		assertEquals(CacheState.READY, service.getStatus(uri));
-	}
-
-	@Test
 	public void cancelStopsTheDownloadUnderWay() throws Exception {
 		String uri = url("/slow.ogg");
 		service.download(uri, false, false);
@@ -152,31 +123,5 @@ public class AudioCacheServiceTest {
 		assertEquals(CacheState.ERROR, service.getStatus(uri));
 		assertFalse(service.isCached(uri));
 		assertFalse(new File(service.getFilePath(uri)).exists());
-	}
-
-	@Test
-	public void cacheFileIsSavedAndLoadedBack() throws Exception {
-		String uri = url("/track.ogg");
-		service.setPath(uri, "/music/track.ogg");
-		service.setCached(uri, true);
-		service.setStatus(uri, CacheState.DOWNLOADED);
-		service.onStartCommand(new Intent(AudioCacheService.SaveCacheAction)
-				.putExtra(AudioCacheService.extraFileName, "Audio83291_cache.dat"), 0, 1);
-		Intent save = nextStarted(AudioCacheSaver.class);
-		Robolectric.buildIntentService(AudioCacheSaver.class, save).create().get().onHandleIntent(save);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(service.saving);
-
-		AudioCacheService restarted = Robolectric.buildService(AudioCacheService.class).create().get();
-		assertFalse(restarted.isCached(uri));
-		restarted.requestLoad("Audio83291_cache.dat");
-		Intent load = nextStarted(AudioCacheLoader.class);
-		Robolectric.buildIntentService(AudioCacheLoader.class, load).create().get().onHandleIntent(load);
-		shadowOf(Looper.getMainLooper()).idle();
-
-		assertEquals("Audio83291_cache.dat", restarted.loadedFile);
-		assertTrue(restarted.isCached(uri));
-		assertEquals("/music/track.ogg", restarted.getFilePath(uri));
-		assertEquals(CacheState.DOWNLOADED, restarted.getStatus(uri));
 	}
 }

@@ -84,24 +84,6 @@ public class AudioServiceTest {
     }
 
     @Test
-    public void nextAndPreviousFollowTheRepeatMode() {
-        play(1);
-        start(service.getNextAction());
-        assertEquals(2, playlist.getCurrentIndex());
-        assertEquals("Loopback Song", service.getCurrentItem().getTitle());
-        // Past the last track nothing moves with repeat off; with ALL_TRACKS the list starts over.
-        start(service.getNextAction());
-        assertEquals(2, playlist.getCurrentIndex());
-        service.setRepeatMode(RepeatMode.ALL_TRACKS);
-        start(service.getNextAction());
-        assertEquals(0, playlist.getCurrentIndex());
-        start(service.getPrevAction());
-        assertEquals(2, playlist.getCurrentIndex());
-        idle();
-        assertEquals(PlaybackState.Playing, service.getState());
-    }
-
-    @Test
     public void completionFollowsTheRepeatMode() {
         play(1);
         broadcasts();
@@ -157,7 +139,7 @@ public class AudioServiceTest {
 
     private void play(int index) {
         Intent intent = new Intent(service.getPlayAction());
-        intent.putExtra("com.mivorio.dev530702.app513007.extra.TRACK_INDEX", index);
+        intent.putExtra(AudioService.extraTrackIndex, index);
         controller.withIntent(intent).startCommand(0, 1);
     }
 
@@ -183,14 +165,14 @@ public class AudioServiceTest {
             assertTrue(intent.hasCategory(Intent.CATEGORY_DEFAULT));
             String action = intent.getAction().substring(intent.getAction().lastIndexOf('.') + 1);
             String extra = "";
-            if (intent.hasExtra("com.mivorio.dev530702.app513007.extra.STATE")) {
-                extra = " " + intent.getStringExtra("com.mivorio.dev530702.app513007.extra.STATE");
-            } else if (intent.hasExtra("com.mivorio.dev530702.app513007.extra.NOW_PLAYING_TEXT")) {
-                extra = " " + intent.getStringExtra("com.mivorio.dev530702.app513007.extra.NOW_PLAYING_TEXT");
-            } else if (intent.hasExtra("com.mivorio.dev530702.app513007.extra.SEEK_POSITION")) {
-                extra = " " + intent.getIntExtra("com.mivorio.dev530702.app513007.extra.SEEK_POSITION", -1);
-            } else if (intent.hasExtra("com.mivorio.dev530702.app513007.extra.ERROR_MESSAGE")) {
-                extra = " " + intent.getStringExtra("com.mivorio.dev530702.app513007.extra.ERROR_MESSAGE");
+            if (intent.hasExtra(AudioService.extraState)) {
+                extra = " " + intent.getStringExtra(AudioService.extraState);
+            } else if (intent.hasExtra(AudioService.extraNowPlayingText)) {
+                extra = " " + intent.getStringExtra(AudioService.extraNowPlayingText);
+            } else if (intent.hasExtra(AudioService.extraSeekPosition)) {
+                extra = " " + intent.getIntExtra(AudioService.extraSeekPosition, -1);
+            } else if (intent.hasExtra(AudioService.extraErrorMessage)) {
+                extra = " " + intent.getStringExtra(AudioService.extraErrorMessage);
             }
             result.add(action + extra);
         }

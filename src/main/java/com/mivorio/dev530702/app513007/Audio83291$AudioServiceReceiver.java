@@ -29,8 +29,8 @@ public class Audio83291$AudioServiceReceiver extends BroadcastReceiver
         intent.getIntExtra("com.mivorio.dev530702.app513007.extra.PLAYER_TYPE", 0);
 
         // valueOf throws if the STATE extra is missing or not a PlaybackState name.
-        switch (SwitchMaps.$SwitchMap$com$mivorio$dev530702$app513007$PlaybackState[PlaybackState.valueOf(state).ordinal()]) {
-        case 1:
+        switch (PlaybackState.valueOf(state)) {
+        case Preparing:
           if (this.activity.audioService != null) {
             this.activity.setTrackTitle(this.activity.audioService.getNowPlayingText());
           }
@@ -40,7 +40,7 @@ public class Audio83291$AudioServiceReceiver extends BroadcastReceiver
             this.activity.seekBar.setProgress(0);
           this.activity.setCurrentTime("0:00");
           break;
-        case 2:
+        case Stopped:
           this.activity.resetProgress();
           this.activity.updatePlayPauseButtons(false);
           this.activity.startBuffering();
@@ -50,12 +50,12 @@ public class Audio83291$AudioServiceReceiver extends BroadcastReceiver
             this.activity.setTrackTitle("");
           }
           break;
-        case 3:
+        case Playing:
           this.activity.updateSeekBar();
           this.activity.updatePlayPauseButtons(true);
           this.activity.startBuffering();
           break;
-        case 4:
+        case Paused:
           this.activity.updatePlayPauseButtons(false);
           this.activity.stopBuffering();
           break;

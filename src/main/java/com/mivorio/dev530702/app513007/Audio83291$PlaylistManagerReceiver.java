@@ -98,9 +98,9 @@ public class Audio83291$PlaylistManagerReceiver extends BroadcastReceiver
       String status = intent.getStringExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.STATUS");
       if (status != null) {
         PlaylistStatus playlistStatus = PlaylistStatus.valueOf(status);
-        switch (SwitchMaps.$SwitchMap$com$mivorio$dev530702$app513007$PlaylistStatus[playlistStatus.ordinal()]) {
+        switch (playlistStatus) {
         // Only an expand failure ends the refresh spinner; other error statuses change nothing.
-        case 3:
+        case ERROR_EXPANDING:
           this.activity.hideRefreshProgress();
           break;
         default:

@@ -821,11 +821,11 @@ public class Audio83291 extends SherlockListActivity
   {
     ImageView indicator = (ImageView)findViewById(R.id.indicator_shuffle);
     if (indicator != null) {
-      switch (SwitchMaps.$SwitchMap$com$mivorio$dev530702$app513007$PlayOrder[playOrder.ordinal()]) {
-      case 1:
+      switch (playOrder) {
+      case SEQUENTIAL:
         indicator.setImageDrawable(getResources().getDrawable(R.drawable.ic_indicator_shuffle_off));
         break;
-      case 2:
+      case SHUFFLE:
         indicator.setImageDrawable(getResources().getDrawable(R.drawable.ic_indicator_shuffle_on));
         break;
       default:
@@ -877,14 +877,14 @@ public class Audio83291 extends SherlockListActivity
   {
     ImageView indicator = (ImageView)findViewById(R.id.indicator_repeat);
     if (indicator != null) {
-      switch (SwitchMaps.$SwitchMap$com$mivorio$dev530702$app513007$RepeatMode[repeatMode.ordinal()]) {
-      case 1:
+      switch (repeatMode) {
+      case OFF:
         indicator.setImageDrawable(getResources().getDrawable(R.drawable.ic_indicator_repeat_off));
         break;
-      case 2:
+      case ONE_TRACK:
         indicator.setImageDrawable(getResources().getDrawable(R.drawable.ic_indicator_repeat_one));
         break;
-      case 3:
+      case ALL_TRACKS:
         indicator.setImageDrawable(getResources().getDrawable(R.drawable.ic_indicator_repeat_all));
         break;
       default:
@@ -1011,14 +1011,14 @@ public class Audio83291 extends SherlockListActivity
       } else if (viewId == R.id.indicator_repeat_box) {
         RepeatMode repeatMode = getRepeatMode();
         // Cycles OFF → ONE_TRACK → ALL_TRACKS → OFF.
-        switch (SwitchMaps.$SwitchMap$com$mivorio$dev530702$app513007$RepeatMode[repeatMode.ordinal()]) {
-        case 1:
+        switch (repeatMode) {
+        case OFF:
           setRepeatMode(RepeatMode.ONE_TRACK, getString(R.string.repeating_current_song));
           break;
-        case 2:
+        case ONE_TRACK:
           setRepeatMode(RepeatMode.ALL_TRACKS, getString(R.string.repeating_all_songs));
           break;
-        case 3:
+        case ALL_TRACKS:
           setRepeatMode(RepeatMode.OFF, getString(R.string.repeat_is_off));
           break;
         default:
@@ -1794,14 +1794,14 @@ public class Audio83291 extends SherlockListActivity
       if (subMenu != null) {
         RepeatMode repeatMode = getRepeatMode();
         int id;
-        switch (SwitchMaps.$SwitchMap$com$mivorio$dev530702$app513007$RepeatMode[repeatMode.ordinal()]) {
-        case 1:
+        switch (repeatMode) {
+        case OFF:
           id = R.id.repeat_mode_off;
           break;
-        case 2:
+        case ONE_TRACK:
           id = R.id.repeat_mode_single;
           break;
-        case 3:
+        case ALL_TRACKS:
           id = R.id.repeat_mode_all;
           break;
         default:
@@ -1918,9 +1918,7 @@ public class Audio83291 extends SherlockListActivity
       intent.putExtra("com.mivorio.dev530702.app513007.extra.PLAYER_TYPE", 0);
       bindService(intent, this.connection, 1);
     }
-    if (!this.serviceReady) {
-      bindService(new Intent(AudioCacheService.StartAction, null, this, AudioCacheService.class), this.altConnection, 1);
-    }
+    bindService(new Intent(AudioCacheService.StartAction, null, this, AudioCacheService.class), this.altConnection, 1);
 
     // Each receiver is registered at most once per start; onStop unregisters it and sets it back
     // to null.
@@ -1982,11 +1980,9 @@ public class Audio83291 extends SherlockListActivity
       this.bound = false;
       this.binding = false;
     }
-    if (this.serviceReady) {
-      unbindService(this.altConnection);
-      this.serviceReady = false;
-      this.cacheService = null;
-    }
+    unbindService(this.altConnection);
+    this.serviceReady = false;
+    this.cacheService = null;
     if (this.audioServiceReceiver != null) {
       unregisterReceiver(this.audioServiceReceiver);
       this.audioServiceReceiver = null;

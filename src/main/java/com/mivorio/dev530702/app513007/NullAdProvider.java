@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 /**
  * Always disabled: zero height, and false from every attach and show call.
- * Ad provider that never loads or shows an ad and needs no height.
  */
 public final class NullAdProvider extends AdHelper {
 
@@ -34,23 +33,23 @@ public final class NullAdProvider extends AdHelper {
         return false;
     }
 
-  @Override
-  protected boolean isLoaded() {
-    return false;
-  }
+    @Override
+    protected final boolean isLoaded() {
+        return false;
+    }
 
-  @Override
-  protected boolean canShow(Activity activity, View view) {
-    return false;
-  }
+    @Override
+    protected final boolean canShow(Activity activity, View view) {
+        return false;
+    }
 
-  @Override
-  public boolean load(Activity activity, ViewGroup adPanel, AdSlot slot) {
-    return false;
-  }
+    @Override
+    public final boolean load(Activity activity, ViewGroup adPanel, AdSlot slot) {
+        return false;
+    }
 
-  @Override
-  protected int getMinHeight() {
-    return 0;
-  }
+    @Override
+    protected final int getMinHeight() {
+        return 0;
+    }
 }

@@ -207,13 +207,6 @@ public class Playlist {
 		return hasSameSource(other) && hasSameTracks(other);
 	}
 
-	/**
-	 * Same origin, but other tracks: a newer version of this list.
-	 */
-	public boolean differsFrom(Playlist other) {
-		return hasSameSource(other) && (! hasSameTracks(other));
-	}
-
 	private boolean hasSameTracks(Playlist other) {
 		if (other.items.size() != items.size()) return false;
 		for (int i = 0; i < items.size(); i++) {

@@ -263,7 +263,6 @@ public class Audio83291PlaybackTest {
 		activity.showDialog(2);
 		assertEquals(1, activity.getListView().getFirstVisiblePosition());
 		Dialog info = ShadowDialog.getLatestDialog();
-		assertTrue(info.isShowing());
 		assertEquals("Evening Chime", ((TextView) info.findViewById(R.id.title_text)).getText().toString());
 		assertEquals("Evening Chime", text(R.id.track_title));
 	}

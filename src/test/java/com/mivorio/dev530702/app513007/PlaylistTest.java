@@ -72,18 +72,4 @@ public class PlaylistTest {
 		}
 		assertFalse(playlist("folder", 4).copyShuffleOrder(playlist));
 	}
-
-	@Test
-	public void sourceAndTracksTellListsApart() {
-		Playlist playlist = playlist("folder", 3);
-		assertTrue(playlist.matches(playlist("folder", 3)));
-		assertFalse(playlist.differsFrom(playlist("folder", 3)));
-		Playlist longer = playlist("folder", 4);
-		assertTrue(playlist.hasSameSource(longer));
-		assertFalse(playlist.matches(longer));
-		assertTrue(playlist.differsFrom(longer));
-		assertFalse(playlist.hasSameSource(playlist("elsewhere", 3)));
-		assertFalse(playlist.differsFrom(playlist("elsewhere", 4)));
-		assertFalse(playlist.hasSameSource(null));
-	}
 }

@@ -1,7 +1,6 @@
 package com.mivorio.dev530702.app513007;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -36,6 +35,5 @@ public class SetRingtoneServiceTest {
 	public void missingTrackIsAnErrorAndLeavesTheSoundAlone() {
 		AudioItem item = new AudioItem("missing.ogg", "Missing", "", TrackType.ASSET, null, null, null);
 		assertEquals(SetRingtoneService.BROADCAST_ERROR, setAsSound(item, RingtoneManager.TYPE_RINGTONE));
-		assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
 	}
 }

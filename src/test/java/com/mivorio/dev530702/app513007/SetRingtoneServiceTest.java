@@ -32,7 +32,7 @@ public class SetRingtoneServiceTest {
 	}
 
 	@Test
-	public void missingTrackIsAnErrorAndLeavesTheSoundAlone() {
+	public void missingTrackIsAnError() {
 		AudioItem item = new AudioItem("missing.ogg", "Missing", "", TrackType.ASSET, null, null, null);
 		assertEquals(SetRingtoneService.BROADCAST_ERROR, setAsSound(item, RingtoneManager.TYPE_RINGTONE));
 	}

@@ -133,8 +133,7 @@ public class Audio83252_PlaylistManager extends IntentService {
                     return;
                 }
 
-                // STATUS carries what loadPlaylist left: NOT_FOUND, STALE, ERROR_LOADING, or still
-                // LOADING when the store reports failure without throwing.
+                // STATUS carries what loadPlaylist left: NOT_FOUND, STALE or ERROR_LOADING.
                 if (playlist == null) {
                     // Broadcast the status code.
                     final Intent broadcastIntent = new Intent();
@@ -187,11 +186,12 @@ public class Audio83252_PlaylistManager extends IntentService {
 
                 // Broadcast if the 'expand' operation was cancelled.
                 Playlist expandedPlaylist = null;
-                // The flag is checked once, before building. Any later cancellation is seen only
-                // through playlistExpander.isCancelled().
+                // The flag is checked before building and again after it, beside
+                // playlistExpander.isCancelled().
                 if (cancelled) {
                     setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                     broadcastError(null, lastPlaylist.getId());
+                    return;
                 }
                 else if (lastPlaylist != null) {
                     Resources resources = getResources();
@@ -210,7 +210,7 @@ public class Audio83252_PlaylistManager extends IntentService {
                     }
                 }
 
-                if (playlistExpander != null && playlistExpander.isCancelled()) {
+                if (cancelled || (playlistExpander != null && playlistExpander.isCancelled())) {
                     setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                     broadcastError(null, lastPlaylistId);
                 } else if (expandedPlaylist != null) {
@@ -280,8 +280,11 @@ public class Audio83252_PlaylistManager extends IntentService {
                 playlistStore.load(this, filename);
 
                 // If loading was cancelled or failed, return null.
-                if (playlistStore.isCancelled() || playlistStore.hasFailed())
+                if (playlistStore.isCancelled() || playlistStore.hasFailed()) {
+                    if (playlistStore.hasFailed())
+                        setStatus(PlaylistStatus.ERROR_LOADING);
                     return null;
+                }
 
                 // If loading the saved playlist succeeded, check its status
                 // against the maximum permitted age.

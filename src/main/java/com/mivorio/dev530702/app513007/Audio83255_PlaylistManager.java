@@ -87,6 +87,8 @@ public class Audio83255_PlaylistManager extends IntentService {
 						result = store.toPlaylist(this);
 						setStatus(PlaylistStatus.FRESH);
 					}
+				} else if(!store.isCancelled()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (final FileNotFoundException e) {
 				setStatus(PlaylistStatus.NOT_FOUND);
@@ -281,6 +283,7 @@ public class Audio83255_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, ePlaylist.getId());
+                        return;
                     } else if(ePlaylist != null) {
                         Resources currentResources = getResources();
                         if(currentResources != null) {
@@ -300,7 +303,7 @@ public class Audio83255_PlaylistManager extends IntentService {
 
                     // Checked after build so that a cancel during expansion discards the result
                     // instead of publishing it.
-                    if(expander != null && expander.isCancelled()) {
+                    if(cancelled || (expander != null && expander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, mediaListID);
                     } else if(tmpPlaylist != null) {

@@ -30,7 +30,7 @@ public class Audio83256_PlaylistManager extends IntentService {
 	 * Static, so it survives this service instance and is visible process-wide. LOAD and EXPAND
 	 * set it; EXPAND and SAVE read it.
 	 */
-	private static Playlist currentPlaylist;
+	private static volatile Playlist currentPlaylist;
 	static Playlist getCurrentPlaylist() {
 		return currentPlaylist;
 	}
@@ -86,6 +86,8 @@ public class Audio83256_PlaylistManager extends IntentService {
 						result = store.toPlaylist(this);
 						setStatus(PlaylistStatus.FRESH);
 					}
+				} else if(!store.isCancelled()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (final FileNotFoundException e) {
 				setStatus(PlaylistStatus.NOT_FOUND);
@@ -278,6 +280,7 @@ public class Audio83256_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, ePlaylist.getId());
+                        return;
                     } else if(ePlaylist != null) {
                         Resources currentResources = getResources();
                         if(currentResources != null) {
@@ -296,7 +299,7 @@ public class Audio83256_PlaylistManager extends IntentService {
                     }
 
                     // Tested after build so a cancelled expansion is never published.
-                    if(expander != null && expander.isCancelled()) {
+                    if(cancelled || (expander != null && expander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, mediaListID);
                     } else if(tmpPlaylist != null) {
@@ -316,7 +319,7 @@ public class Audio83256_PlaylistManager extends IntentService {
                         if(tmpSaveAfterExpanding) {
                             savePlaylist(tmpPlaylist, tmpFileName);
                         }
-                    } else {
+                    } else if(status != PlaylistStatus.CANCELLED_EXPANDING) {
                         setStatus(PlaylistStatus.ERROR_EXPANDING);
                         broadcastError(null, mediaListID);
                     }

@@ -109,8 +109,8 @@ public class Audio83257_PlaylistManager extends IntentService
 	}
 	
 	/**
-	 * Returns null whenever nothing was read: stale, not found, I/O error, cancelled or failed. In
-	 * the last two cases the status stays LOADING.
+	 * Returns null whenever nothing was read: stale, not found, I/O error, cancelled or failed. If
+	 * cancelled the status stays LOADING; if failed it becomes ERROR_LOADING.
 	 */
 	private Playlist loadPlaylist (final String filename, final long maxAgeMillis) {
 		Playlist loaded = null;
@@ -135,6 +135,9 @@ public class Audio83257_PlaylistManager extends IntentService
 						loaded = store.readPlaylist (this);
 						setStatus (PlaylistStatus.FRESH);
 					}
+				}
+				else if (store.hasFailed()) {
+					setStatus (PlaylistStatus.ERROR_LOADING);
 				}
 			}
 			catch (FileNotFoundException fnfx) {
@@ -345,7 +348,9 @@ public class Audio83257_PlaylistManager extends IntentService
 
 					if (cancelled) {
 						setStatus (PlaylistStatus.CANCELLED_EXPANDING);
-						broadcastError (null, playlist.getId());					}
+						broadcastError (null, playlist.getId());
+						return;
+					}
 					else if (playlist != null) {
 						Resources resources = getResources();
 						
@@ -369,7 +374,7 @@ public class Audio83257_PlaylistManager extends IntentService
 						}
 					}
 
-					if ((expander != null && expander.isCancelled())) {
+					if (cancelled || (expander != null && expander.isCancelled())) {
 						setStatus (PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError (null, id);
 					}

@@ -109,8 +109,8 @@ public class Audio83258_PlaylistManager extends IntentService
 	}
 	
 	/**
-	 * Returns null whenever nothing was read: stale, not found, I/O error, cancelled or failed. In
-	 * the last two cases the status stays LOADING.
+	 * Returns null whenever nothing was read: stale, not found, I/O error, cancelled or failed. If
+	 * cancelled the status stays LOADING; if failed it becomes ERROR_LOADING.
 	 */
 	private Playlist loadPlaylist (final String filename, final long maxAgeMillis) {
 		Playlist loaded = null;
@@ -135,6 +135,9 @@ public class Audio83258_PlaylistManager extends IntentService
 						loaded = store.readPlaylist (this);
 						setStatus (PlaylistStatus.FRESH);
 					}
+				}
+				else if (store.hasFailed()) {
+					setStatus (PlaylistStatus.ERROR_LOADING);
 				}
 			}
 			catch (FileNotFoundException fnfx) {
@@ -369,7 +372,10 @@ public class Audio83258_PlaylistManager extends IntentService
 						}
 					}
 
-					if ((expander != null && expander.isCancelled())) {
+					if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+						// Already reported above.
+					}
+					else if (cancelled || (expander != null && expander.isCancelled())) {
 						setStatus (PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError (null, id);
 					}

@@ -128,8 +128,8 @@ public class Audio83259_PlaylistManager extends IntentService {
 						broadcastError(filename, null);
 					} else if (playlist == null) {
 						// Not loaded covers stale, missing and unreadable files, and the status
-						// extra tells them apart. It stays LOADING when the store reports
-						// cancelled or failed without throwing.
+						// extra tells them apart. A read that fails without throwing reports
+						// ERROR_LOADING.
 						final Intent broadcast = new Intent();
 						broadcast.setAction(
 								BROADCAST_PLAYLIST_NOT_LOADED);
@@ -168,7 +168,8 @@ public class Audio83259_PlaylistManager extends IntentService {
 					boolean saveAfterExpanding = !"".equals(filename)
 							&& track.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
 					
-					if (cancelled) {
+					final boolean cancelledBeforeBuild = cancelled;
+					if (cancelledBeforeBuild) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.getId());
 					} else  if (playlist != null) {
@@ -202,7 +203,9 @@ public class Audio83259_PlaylistManager extends IntentService {
 					
 					// Cancellation takes precedence over a built result: if CANCEL arrived during
 					// the build, nothing is published or saved.
-					if (expander != null && expander.isCancelled()) {
+					if (cancelledBeforeBuild) {
+						// Already reported as CANCELLED_EXPANDING before the build.
+					} else if (cancelled || (expander != null && expander.isCancelled())) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);
 					} else if (expandedPlaylist == null) {
@@ -343,6 +346,8 @@ public class Audio83259_PlaylistManager extends IntentService {
 						playlist = store.toPlaylist(this);
 						setStatus(PlaylistStatus.FRESH);
 					}
+				} else if (store.isFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException e) {
 				setStatus(PlaylistStatus.NOT_FOUND);

@@ -128,8 +128,8 @@ public class Audio83260_PlaylistManager extends IntentService {
 						broadcastError(filename, null);
 					} else if (playlist == null) {
 						// Not loaded covers stale, missing and unreadable files, and the status
-						// extra tells them apart. It stays LOADING when the store reports
-						// cancelled or failed without throwing.
+						// extra tells them apart. It is ERROR_LOADING when the store reports
+						// failure without throwing.
 						final Intent broadcast = new Intent();
 						broadcast.setAction(
 								BROADCAST_PLAYLIST_NOT_LOADED);
@@ -156,6 +156,7 @@ public class Audio83260_PlaylistManager extends IntentService {
 				if (playlist != null) {
 					String playlistId = playlist.getId();
 					Playlist expandedPlaylist = null;
+					boolean cancelReported = false;
 					// 0 means the extra was absent. Each id must name a string array resource,
 					// because 0 is never a valid resource id.
 					final int filesResId = track.getIntExtra(EXTRA_FILES_RES_ID, 0);
@@ -171,6 +172,7 @@ public class Audio83260_PlaylistManager extends IntentService {
 					if (cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.getId());
+						cancelReported = true;
 					} else  if (playlist != null) {
 						Resources r = getResources();
 						if (r != null) {
@@ -202,7 +204,9 @@ public class Audio83260_PlaylistManager extends IntentService {
 					
 					// Cancellation takes precedence over a built result: if CANCEL arrived during
 					// the build, nothing is published or saved.
-					if (expander != null && expander.isCancelled()) {
+					if (cancelReported) {
+						// The cancellation was already reported above.
+					} else if (cancelled || (expander != null && expander.isCancelled())) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);
 					} else if (expandedPlaylist == null) {
@@ -343,6 +347,8 @@ public class Audio83260_PlaylistManager extends IntentService {
 						playlist = store.toPlaylist(this);
 						setStatus(PlaylistStatus.FRESH);
 					}
+				} else if (store.isFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException e) {
 				setStatus(PlaylistStatus.NOT_FOUND);

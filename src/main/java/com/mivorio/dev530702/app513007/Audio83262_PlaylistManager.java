@@ -60,6 +60,8 @@ public class Audio83262_PlaylistManager extends IntentService {
                     } else {
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else if (storage.isFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch(FileNotFoundException ex) {
                 setStatus(PlaylistStatus.NOT_FOUND);
@@ -204,6 +206,7 @@ public class Audio83262_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlist.getId());
+                        return;
                     } else if (playlist != null) {
                         Resources res = getResources();
                         if (res != null) {
@@ -223,7 +226,7 @@ public class Audio83262_PlaylistManager extends IntentService {
                     }
                     // Checked after build, so a cancel during expansion discards the result and
                     // currentPlaylist stays unchanged.
-                    if ((expander != null) && expander.isCancelled()) {
+                    if (cancelled || ((expander != null) && expander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);
                     } else if (expandedPlaylist != null) {

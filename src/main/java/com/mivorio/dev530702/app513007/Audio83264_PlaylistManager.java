@@ -262,8 +262,7 @@ public class Audio83264_PlaylistManager extends IntentService
 	    		            	.setAction(BROADCAST_PLAYLIST_NOT_LOADED)
 	    		            	.addCategory(Intent.CATEGORY_DEFAULT);
 	    		            // The status tells listeners why nothing was loaded: STALE, NOT_FOUND
-	    		            // or ERROR_LOADING, or still LOADING when the store failed without
-	    		            // throwing.
+	    		            // or ERROR_LOADING.
 	    		            broadcastIntent.putExtra(EXTRA_STATUS, status.name());
 	    		            broadcastIntent.putExtra(EXTRA_FILENAME, filename);
 	    		            sendBroadcast(broadcastIntent);
@@ -335,6 +334,7 @@ public class Audio83264_PlaylistManager extends IntentService
     					broadcastError(null, origPlaylist.getId());
     					
     					playlist = null;
+    					return;
             		}
             		else if (origPlaylist != null && (resources = getResources()) != null)
             		{            		
@@ -362,7 +362,7 @@ public class Audio83264_PlaylistManager extends IntentService
             		
             		// A cancel that arrives while build() runs is seen here; the built playlist is
             		// then dropped and the current playlist kept.
-            		if (expander != null && // will be null if no Android String resources
+            		if (cancelled || expander != null && // will be null if no Android String resources
                 		expander.isCancelled())
                 	{
                 		// The expander was cancelled, so reset status and exit
@@ -461,8 +461,8 @@ public class Audio83264_PlaylistManager extends IntentService
     			
     			store.load(this, filename);
     			
-    			// If the store ends cancelled or failed without throwing, null is returned and the
-    			// status is left as LOADING.
+    			// If the store ends cancelled or failed without throwing, null is returned; a failure
+    			// sets ERROR_LOADING and a cancellation is reported by the caller.
     			if (!store.isCancelled() &&
     				!store.isFailed())
     			{
@@ -482,6 +482,10 @@ public class Audio83264_PlaylistManager extends IntentService
     					playlist = store.readPlaylist(this);
     					setStatus(PlaylistStatus.FRESH);
     				}
+    			}
+    			else if (store.isFailed())
+    			{
+    				setStatus(PlaylistStatus.ERROR_LOADING);
     			}
         	}
         	catch (FileNotFoundException e)

@@ -89,6 +89,8 @@ public class Audio83265_PlaylistManager extends IntentService {
 				    	// FRESH is set only after read returns without throwing.
 				    	setStatus(PlaylistStatus.FRESH);
 					}
+		    	} else if (store.hasError()) {
+		    		setStatus(PlaylistStatus.ERROR_LOADING);
 		    	}
 	    	} catch (FileNotFoundException e) {
 	    		// This must stay ahead of the IOException handler: it is a subclass and would
@@ -299,7 +301,7 @@ public class Audio83265_PlaylistManager extends IntentService {
     					broadcastIntent.setAction("com.mivorio.dev530702.app513007.Audio83265.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
     					broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
     					// This carries the reason loadPlaylist left behind: STALE, NOT_FOUND,
-    					// ERROR_LOADING, or LOADING if the store reported an error.
+    					// or ERROR_LOADING, also when the store reported an error.
     					broadcastIntent.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.STATUS", status.name());
     					broadcastIntent.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.FILENAME", filename);
     					sendBroadcast(broadcastIntent);
@@ -327,8 +329,6 @@ public class Audio83265_PlaylistManager extends IntentService {
             		
             		if (cancelRequested) {
             			newCurrent = null; 
-                		setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-    					broadcastError((String) null, p.getId());
             		} else if (p != null) {
                 		Resources res = this.getResources();
                 		if (res != null) {
@@ -348,7 +348,7 @@ public class Audio83265_PlaylistManager extends IntentService {
             		}
             		// This is checked after build because a cancel can land while build is
             		// running.
-            		if ((expander != null) && expander.isCancelled()) {
+            		if (cancelRequested || ((expander != null) && expander.isCancelled())) {
                 		setStatus(PlaylistStatus.CANCELLED_EXPANDING);
     					broadcastError((String) null, playlistId);
             		} else if (newCurrent != null) {

@@ -93,7 +93,7 @@ public class Audio83267_PlaylistManager extends IntentService {
                         broadcast.setAction("com.mivorio.dev530702.app513007.Audio83267.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
                         broadcast.addCategory(Intent.CATEGORY_DEFAULT);
                         // Carries the reason left by loadPlaylist: STALE, NOT_FOUND,
-                        // ERROR_LOADING, or LOADING when the store failed without throwing.
+                        // or ERROR_LOADING, also when the store failed without throwing.
                         broadcast.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.STATUS", status.name());
                         broadcast.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.FILENAME", filename);
                         sendBroadcast(broadcast);
@@ -123,7 +123,6 @@ public class Audio83267_PlaylistManager extends IntentService {
                     Playlist expanded = null;
                     if (cancelled) {
                         setStatus(PlaylistManagerStatus.CANCELLED_EXPANDING);
-                        broadcastError(null, current.getId());
                     } else if (current != null) {
                         final Resources res = getResources();
                         if (res != null) {
@@ -143,7 +142,7 @@ public class Audio83267_PlaylistManager extends IntentService {
                             }
                         }
                     }
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelled || (expander != null && expander.isCancelled())) {
                         // expanding playlist is cancelled
                         setStatus(PlaylistManagerStatus.CANCELLED_EXPANDING);
                         broadcastError(null, id);
@@ -215,8 +214,8 @@ public class Audio83267_PlaylistManager extends IntentService {
                 // Taken before the load, so time spent reading does not count toward the age.
                 final long now = System.currentTimeMillis();
                 fileStore.load(this, filename);
-                // If the store was cancelled or failed without throwing, null is returned and the
-                // status stays LOADING.
+                // If the store was cancelled or failed without throwing, null is returned; a failure
+                // sets ERROR_LOADING and a cancellation is reported by the caller.
                 if (!fileStore.isCancelled() && !fileStore.hasFailed()) {
                     final long age = now - fileStore.timestamp;
                     // A timestamp in the future (negative age) also counts as stale. Example: with
@@ -228,6 +227,8 @@ public class Audio83267_PlaylistManager extends IntentService {
                         loaded = fileStore.readPlaylist(this);
                         setStatus(PlaylistManagerStatus.FRESH);
                     }
+                } else if (fileStore.hasFailed()) {
+                    setStatus(PlaylistManagerStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 // FileNotFoundException is a subclass of IOException, so this catch must stay

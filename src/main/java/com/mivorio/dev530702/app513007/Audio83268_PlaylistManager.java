@@ -93,7 +93,7 @@ public class Audio83268_PlaylistManager extends IntentService {
                         broadcast.setAction("com.mivorio.dev530702.app513007.Audio83268.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
                         broadcast.addCategory(Intent.CATEGORY_DEFAULT);
                         // Carries the reason left by loadPlaylist: STALE, NOT_FOUND,
-                        // ERROR_LOADING, or LOADING when the store failed without throwing.
+                        // or ERROR_LOADING, also when the store failed without throwing.
                         broadcast.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.STATUS", status.name());
                         broadcast.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.FILENAME", filename);
                         sendBroadcast(broadcast);
@@ -143,7 +143,9 @@ public class Audio83268_PlaylistManager extends IntentService {
                             }
                         }
                     }
-                    if (expander != null && expander.isCancelled()) {
+                    if (status == PlaylistManagerStatus.CANCELLED_EXPANDING) {
+                        // cancellation was already reported above
+                    } else if (cancelled || expander != null && expander.isCancelled()) {
                         // expanding playlist is cancelled
                         setStatus(PlaylistManagerStatus.CANCELLED_EXPANDING);
                         broadcastError(null, id);
@@ -215,8 +217,8 @@ public class Audio83268_PlaylistManager extends IntentService {
                 // Taken before the load, so time spent reading does not count toward the age.
                 final long now = System.currentTimeMillis();
                 fileStore.load(this, filename);
-                // If the store was cancelled or failed without throwing, null is returned and the
-                // status stays LOADING.
+                // If the store was cancelled or failed without throwing, null is returned; a failure
+                // sets ERROR_LOADING and a cancellation is reported by the caller.
                 if (!fileStore.isCancelled() && !fileStore.hasFailed()) {
                     final long age = now - fileStore.timestamp;
                     // A timestamp in the future (negative age) also counts as stale. Example: with
@@ -228,6 +230,8 @@ public class Audio83268_PlaylistManager extends IntentService {
                         loaded = fileStore.readPlaylist(this);
                         setStatus(PlaylistManagerStatus.FRESH);
                     }
+                } else if (fileStore.hasFailed()) {
+                    setStatus(PlaylistManagerStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 // FileNotFoundException is a subclass of IOException, so this catch must stay

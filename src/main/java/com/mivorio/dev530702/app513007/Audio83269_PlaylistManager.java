@@ -226,8 +226,9 @@ public class Audio83269_PlaylistManager extends IntentService {
 
     /**
      * Returns a playlist only when the status becomes FRESH. STALE, NOT_FOUND and ERROR_LOADING
-     * return null with that status. A store that reports cancelled or failed without throwing also
-     * gives null, and the status stays as the caller left it.
+     * return null with that status. A store that reports failure without throwing gives null with
+     * ERROR_LOADING. A store that reports cancelled gives null, and the status stays as the caller
+     * left it.
      */
     private Playlist loadPlaylist(String filename, long maxAge) {
         Playlist p = null;
@@ -255,6 +256,8 @@ public class Audio83269_PlaylistManager extends IntentService {
                         p = store.getPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     }
+                } else if (store.hasFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 // No data file found
@@ -414,6 +417,7 @@ public class Audio83269_PlaylistManager extends IntentService {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, p.getId());
                         p = null;
+                        return;
 
                     } else if (p != null) {
                         final Resources resources = getResources();
@@ -448,7 +452,7 @@ public class Audio83269_PlaylistManager extends IntentService {
 
                     // A cancel that lands during build wins over the result, and the current
                     // playlist stays unchanged.
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelled || expander != null && expander.isCancelled()) {
                         // Operation on expander was cancelled.
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);

@@ -224,8 +224,8 @@ public class Audio83270_PlaylistManager extends IntentService {
 
     /**
      * A playlist comes back only when the status becomes FRESH. STALE, NOT_FOUND and ERROR_LOADING
-     * return null. A store reporting cancelled or failed without an exception also returns null,
-     * and the status stays as the caller set it.
+     * return null. A store reporting failure without an exception returns null with ERROR_LOADING.
+     * A store reporting cancelled returns null, and the status stays as the caller set it.
      */
     private Playlist loadPlaylist(String filename, long maxAge) {
         Playlist p = null;
@@ -253,6 +253,8 @@ public class Audio83270_PlaylistManager extends IntentService {
                         p = store.getPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     }
+                } else if (store.hasFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 // No data file found
@@ -412,6 +414,7 @@ public class Audio83270_PlaylistManager extends IntentService {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, p.getId());
                         p = null;
+                        return;
 
                     } else if (p != null) {
                         final Resources resources = getResources();
@@ -446,7 +449,7 @@ public class Audio83270_PlaylistManager extends IntentService {
 
                     // A cancel during build overrides the result, and the current playlist is not
                     // replaced.
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelled || expander != null && expander.isCancelled()) {
                         // Operation on expander was cancelled.
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);

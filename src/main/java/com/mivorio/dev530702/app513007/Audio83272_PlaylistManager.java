@@ -86,9 +86,10 @@ public class Audio83272_PlaylistManager extends IntentService {
                 long now = System.currentTimeMillis();
                 playlistFile.read(this, filename);
 
-                // No status is set on this path, so it stays LOADING as set by the caller.
+                // A cancelled or failed read sets CANCELLED_LOADING or ERROR_LOADING here.
                 if (playlistFile.isCancelled() || playlistFile.hasFailed()) {
                     // nothing to return when the read was cancelled or failed
+                    setStatus(playlistFile.isCancelled() ? PlaylistStatus.CANCELLED_LOADING : PlaylistStatus.ERROR_LOADING);
                 }
                 else {
                     long age = now - playlistFile.timestamp;
@@ -308,9 +309,8 @@ public class Audio83272_PlaylistManager extends IntentService {
                             Intent intent2 = new Intent();
                             intent2.setAction(PLAYLIST_MANAGER_BROADCAST_PLAYLIST_NOT_LOADED);
                             intent2.addCategory(Intent.CATEGORY_DEFAULT);
-                            // This is STALE, NOT_FOUND or ERROR_LOADING from loadPlaylist(), or
-                            // still LOADING when the read was cancelled or failed without an
-                            // exception.
+                            // This is STALE, NOT_FOUND or ERROR_LOADING from loadPlaylist(),
+                            // including a read that failed without an exception.
                             intent2.putExtra(PLAYLIST_MANAGER_EXTRA_STATUS, status.name());
                             intent2.putExtra(PLAYLIST_MANAGER_EXTRA_FILENAME, filename);
                             sendBroadcast(intent2);
@@ -354,6 +354,7 @@ public class Audio83272_PlaylistManager extends IntentService {
                     if (cancelRequested) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, p2.getId());
+                        return;
                     }
                     else {
                         if (p2 != null) {
@@ -374,7 +375,7 @@ public class Audio83272_PlaylistManager extends IntentService {
 
                     // Checked after build() so a cancel that arrived during expansion discards the
                     // result.
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelRequested || expander != null && expander.isCancelled()) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, pid);
                     }

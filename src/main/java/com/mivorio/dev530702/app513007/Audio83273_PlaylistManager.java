@@ -185,6 +185,7 @@ public class Audio83273_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, p.getId());
+                        return;
                     } else if (p != null) {
                         final Resources res = getResources();
                         if (res != null) {
@@ -209,7 +210,7 @@ public class Audio83273_PlaylistManager extends IntentService {
                         }
                     }
                     // check for cancellation
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelled || expander != null && expander.isCancelled()) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, id);
                     } else if (p2 != null) {
@@ -262,8 +263,8 @@ public class Audio83273_PlaylistManager extends IntentService {
                 // Taken before loading, so age counts from the start of this request.
                 final long now = System.currentTimeMillis();
                 store.load(Audio83273_PlaylistManager.this, filename);
-                // On a store error or a missing file no status is set here, so it stays LOADING
-                // and null is returned.
+                // On a store error no status is set here, so it stays LOADING and null is
+                // returned. A missing file sets NOT_FOUND.
                 if (!store.hasError()
                     && !store.isMissing()) {
                     final long age = now - store.lastModified;
@@ -278,6 +279,8 @@ public class Audio83273_PlaylistManager extends IntentService {
                         p = store.read(Audio83273_PlaylistManager.this);
                         setStatus(PlaylistStatus.FRESH);
                     }
+                } else if (store.isMissing()) {
+                    setStatus(PlaylistStatus.NOT_FOUND);
                 }
             } catch (FileNotFoundException fnf) {
                 // backing store file cannot be found

@@ -208,7 +208,9 @@ public class Audio83274_PlaylistManager extends IntentService {
                         }
                     }
                     // check for cancellation
-                    if (expander != null && expander.isCancelled()) {
+                    if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+                        // cancellation already reported above
+                    } else if (cancelled || expander != null && expander.isCancelled()) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, id);
                     } else if (p2 != null) {
@@ -260,8 +262,8 @@ public class Audio83274_PlaylistManager extends IntentService {
                 // Taken before loading, so age counts from the start of this request.
                 final long now = System.currentTimeMillis();
                 store.load(Audio83274_PlaylistManager.this, filename);
-                // On a store error or a missing file no status is set here, so it stays LOADING
-                // and null is returned.
+                // On a store error no status is set here, so it stays LOADING and null is
+                // returned. A missing file sets NOT_FOUND.
                 if (!store.hasError()
                     && !store.isMissing()) {
                     final long age = now - store.lastModified;
@@ -276,6 +278,8 @@ public class Audio83274_PlaylistManager extends IntentService {
                         p = store.read(Audio83274_PlaylistManager.this);
                         setStatus(PlaylistStatus.FRESH);
                     }
+                } else if (store.isMissing()) {
+                    setStatus(PlaylistStatus.NOT_FOUND);
                 }
             } catch (FileNotFoundException fnf) {
                 // backing store file cannot be found

@@ -37,8 +37,8 @@ public class Audio83275_PlaylistManager extends IntentService {
 
     /**
      * Returns null unless a fresh playlist was read, and the status then says why (STALE,
-     * NOT_FOUND or ERROR_LOADING). If open leaves the store running or failed, the status stays as
-     * the caller set it.
+     * NOT_FOUND or ERROR_LOADING). If open leaves the store failed, the status is ERROR_LOADING; if
+     * it leaves the store running, the status stays as the caller set it.
      */
     private Playlist loadPlaylist(String filename, long maxAgeInMillis) {
         Playlist result = null;
@@ -60,6 +60,8 @@ public class Audio83275_PlaylistManager extends IntentService {
                         // Data is stale, so don't use it
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else if (fileStore.isFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException exFnf) {
                 setStatus(PlaylistStatus.NOT_FOUND);
@@ -273,6 +275,7 @@ public class Audio83275_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         this.broadcastError(null, currentPlaylistCopy.getId());
+                        return;
                     } else if (currentPlaylistCopy != null) {
                         Resources res = getResources();
                         if (res != null) {
@@ -292,7 +295,7 @@ public class Audio83275_PlaylistManager extends IntentService {
                     }
                     // The expander can be cancelled from onStartCommand while build runs, so its
                     // state is checked before the result is used.
-                    if ((expander != null) && expander.isCancelled()) {
+                    if (cancelled || (expander != null) && expander.isCancelled()) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         this.broadcastError(null, currentPlaylistId);
                     } else if (expandedPlaylist != null) {

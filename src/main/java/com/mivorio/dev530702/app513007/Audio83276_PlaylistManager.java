@@ -37,7 +37,8 @@ public class Audio83276_PlaylistManager extends IntentService {
 
     /**
      * Returns null unless a fresh playlist was read. The status records STALE, NOT_FOUND or
-     * ERROR_LOADING, or it stays LOADING when open leaves the store running or failed.
+     * ERROR_LOADING (also when open leaves the store failed), or it stays LOADING when open leaves
+     * the store running.
      */
     private Playlist loadPlaylist(String filename, long maxAgeInMillis) {
         Playlist result = null;
@@ -59,6 +60,8 @@ public class Audio83276_PlaylistManager extends IntentService {
                         // Data is stale, so don't use it
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else if (fileStore.isFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException exFnf) {
                 setStatus(PlaylistStatus.NOT_FOUND);
@@ -262,7 +265,8 @@ public class Audio83276_PlaylistManager extends IntentService {
 
                     Playlist expandedPlaylist = null;
                     // Don't expand if the service was cancelled
-                    if (cancelled) {
+                    boolean cancelledBeforeExpanding = cancelled;
+                    if (cancelledBeforeExpanding) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         this.broadcastError(null, currentPlaylistCopy.getId());
                     } else if (currentPlaylistCopy != null) {
@@ -284,7 +288,9 @@ public class Audio83276_PlaylistManager extends IntentService {
                     }
                     // A CANCEL can mark the expander cancelled while build is running, so the
                     // state is checked here after build.
-                    if ((expander != null) && expander.isCancelled()) {
+                    if (cancelledBeforeExpanding) {
+                        // Cancellation was already reported above
+                    } else if (cancelled || (expander != null) && expander.isCancelled()) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         this.broadcastError(null, currentPlaylistId);
                     } else if (expandedPlaylist != null) {

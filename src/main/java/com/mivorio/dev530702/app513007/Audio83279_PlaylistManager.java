@@ -186,8 +186,8 @@ public class Audio83279_PlaylistManager extends IntentService {
                 // toward the file's age.
                 long now = System.currentTimeMillis();
                 playlistFile.load(this, filename);
-                // If the load was cancelled or failed, no status is set here. The status stays
-                // LOADING and null is returned.
+                // If the load was cancelled or failed, ERROR_LOADING is set here and null is
+                // returned. The caller replaces it with CANCELLED_LOADING after a cancel.
                 if (!playlistFile.isCancelled() && !playlistFile.hasFailed()) {
                     fileStoreAgeMillis = now - playlistFile.timestamp;
 
@@ -203,6 +203,8 @@ public class Audio83279_PlaylistManager extends IntentService {
                         // the caller broadcasts NOT_LOADED with status STALE.
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
 
             } catch (FileNotFoundException e) {
@@ -307,8 +309,8 @@ public class Audio83279_PlaylistManager extends IntentService {
                             Intent broadcastIntent = new Intent();
                             broadcastIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
                             broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                            // The status here is NOT_FOUND, STALE or ERROR_LOADING. It stays
-                            // LOADING when the file store reported a failure without throwing.
+                            // The status here is NOT_FOUND, STALE or ERROR_LOADING, including
+                            // when the file store reported a failure without throwing.
                             broadcastIntent.putExtra(EXTRA_STATUS, status.name());
                             broadcastIntent.putExtra(EXTRA_FILENAME, filename);
                             sendBroadcast(broadcastIntent);
@@ -370,7 +372,9 @@ public class Audio83279_PlaylistManager extends IntentService {
                         }
                     }
                     // The expansion may have been cancelled
-                    if ((playlistExpander != null) && playlistExpander.isCancelled()) {
+                    if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+                        // Already reported above
+                    } else if (cancelled || (playlistExpander != null) && playlistExpander.isCancelled()) {
                         // If anything was cancelled, the status is CANCELLED_EXPANDING
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);

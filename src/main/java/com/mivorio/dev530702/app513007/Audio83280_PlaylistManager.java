@@ -180,7 +180,8 @@ public class Audio83280_PlaylistManager extends IntentService {
                 // Measured before loading, so slow reads do not make a file stale.
                 long now = System.currentTimeMillis();
                 playlistFile.load(this, filename);
-                // A cancelled or failed load leaves the status at LOADING and returns null.
+                // A cancelled load leaves the status at LOADING and returns null; a failed load
+                // sets ERROR_LOADING and returns null.
                 if (!playlistFile.isCancelled() && !playlistFile.hasFailed()) {
                     fileStoreAgeMillis = now - playlistFile.timestamp;
 
@@ -194,6 +195,8 @@ public class Audio83280_PlaylistManager extends IntentService {
                         // The playlist is not read from a stale file, so the load returns null.
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else if (!playlistFile.isCancelled()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
 
             } catch (FileNotFoundException e) {
@@ -297,8 +300,7 @@ public class Audio83280_PlaylistManager extends IntentService {
                             Intent broadcastIntent = new Intent();
                             broadcastIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
                             broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                            // This is NOT_FOUND, STALE or ERROR_LOADING. It is LOADING if the
-                            // store failed without an exception.
+                            // This is NOT_FOUND, STALE or ERROR_LOADING.
                             broadcastIntent.putExtra(EXTRA_STATUS, status.name());
                             broadcastIntent.putExtra(EXTRA_FILENAME, filename);
                             sendBroadcast(broadcastIntent);
@@ -358,7 +360,9 @@ public class Audio83280_PlaylistManager extends IntentService {
                         }
                     }
                     // The expansion may have been cancelled
-                    if ((playlistExpander != null) && playlistExpander.isCancelled()) {
+                    if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+                        // Already reported above
+                    } else if (cancelled || (playlistExpander != null) && playlistExpander.isCancelled()) {
                         // If anything was cancelled, the status is CANCELLED_EXPANDING
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);

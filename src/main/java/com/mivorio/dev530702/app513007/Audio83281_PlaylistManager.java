@@ -114,6 +114,8 @@ public class Audio83281_PlaylistManager extends IntentService  {
                     } else {
                         this.setStatus(PlaylistStatus.STALE);
                     }
+                } else if (this.cache.hasFailed()) {
+                    this.setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e){
                 // FileNotFoundException is a subclass of IOException, so this catch must stay
@@ -124,8 +126,8 @@ public class Audio83281_PlaylistManager extends IntentService  {
                 this.setStatus(PlaylistStatus.ERROR_LOADING);
             }
         }
-        // A load that is cancelled or fails without throwing leaves status at LOADING and returns
-        // null.
+        // A load that is cancelled leaves status at LOADING and returns null; one that fails
+        // without throwing ends in ERROR_LOADING.
         return new_playlist;
     }
 
@@ -215,8 +217,8 @@ public class Audio83281_PlaylistManager extends IntentService  {
                             Intent broadcastIntent = new Intent();
                             broadcastIntent.setAction(Audio83281_PlaylistManager.ACTION_BROADCAST_PLAYLIST_NOT_LOADED);
                             broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                            // The status tells why nothing was returned: STALE, NOT_FOUND,
-                            // ERROR_LOADING, or LOADING when the store failed without throwing.
+                            // The status tells why nothing was returned: STALE, NOT_FOUND or
+                            // ERROR_LOADING.
                             broadcastIntent.putExtra(Audio83281_PlaylistManager.EXTRA_STATUS, this.status.name());
                             broadcastIntent.putExtra(Audio83281_PlaylistManager.EXTRA_FILENAME, filename);
                             this.sendBroadcast(broadcastIntent);
@@ -279,7 +281,9 @@ public class Audio83281_PlaylistManager extends IntentService  {
 
                     // Checked after build, so a cancel that arrives while building yields
                     // CANCELLED_EXPANDING even when a playlist was built.
-                    if (this.expander != null && this.expander.isCancelled()) {
+                    if (this.status == PlaylistStatus.CANCELLED_EXPANDING) {
+                        // Already reported above
+                    } else if (this.cancelled || this.expander != null && this.expander.isCancelled()) {
                         // Expanding was cancelled while it was in progress
                         this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         this.broadcastError(null, unexpanded_playlist_id);

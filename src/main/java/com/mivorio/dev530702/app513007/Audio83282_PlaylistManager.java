@@ -114,6 +114,8 @@ public class Audio83282_PlaylistManager extends IntentService  {
                     } else {
                         this.setStatus(PlaylistStatus.STALE);
                     }
+                } else if (this.cache.hasFailed()) {
+                    this.setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e){
                 // FileNotFoundException is a subclass of IOException, so this catch must stay
@@ -124,8 +126,8 @@ public class Audio83282_PlaylistManager extends IntentService  {
                 this.setStatus(PlaylistStatus.ERROR_LOADING);
             }
         }
-        // A load that is cancelled or fails without throwing leaves status at LOADING and returns
-        // null.
+        // A load that is cancelled leaves status at LOADING and returns null; one that fails
+        // without throwing ends in ERROR_LOADING.
         return new_playlist;
     }
 
@@ -215,8 +217,8 @@ public class Audio83282_PlaylistManager extends IntentService  {
                             Intent broadcastIntent = new Intent();
                             broadcastIntent.setAction(Audio83282_PlaylistManager.ACTION_BROADCAST_PLAYLIST_NOT_LOADED);
                             broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                            // The status tells why nothing was returned: STALE, NOT_FOUND,
-                            // ERROR_LOADING, or LOADING when the store failed without throwing.
+                            // The status tells why nothing was returned: STALE, NOT_FOUND or
+                            // ERROR_LOADING.
                             broadcastIntent.putExtra(Audio83282_PlaylistManager.EXTRA_STATUS, this.status.name());
                             broadcastIntent.putExtra(Audio83282_PlaylistManager.EXTRA_FILENAME, filename);
                             this.sendBroadcast(broadcastIntent);
@@ -260,9 +262,7 @@ public class Audio83282_PlaylistManager extends IntentService  {
                     save_after_expanding = !"".equals(filename_if_not_null_and_not_empty_then_it_will_be_stored) && intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
 
                     if (this.cancelled) {
-                        // Expanding was cancelled before it even started
-                        this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                        this.broadcastError(null, unexpanded_playlist.getId());
+                        // Expanding was cancelled before it even started; reported below
                     } else if (unexpanded_playlist != null) {
                         Resources resources = this.getResources();
                         if (resources != null) {
@@ -279,8 +279,8 @@ public class Audio83282_PlaylistManager extends IntentService  {
 
                     // Checked after build, so a cancel that arrives while building yields
                     // CANCELLED_EXPANDING even when a playlist was built.
-                    if (this.expander != null && this.expander.isCancelled()) {
-                        // Expanding was cancelled while it was in progress
+                    if (this.cancelled || (this.expander != null && this.expander.isCancelled())) {
+                        // Expanding was cancelled before it started or while it was in progress
                         this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         this.broadcastError(null, unexpanded_playlist_id);
                     } else if (expanded_playlist != null) {

@@ -103,6 +103,7 @@ public class Audio83283_PlaylistManager extends IntentService {
                 storage.load(this, filename);
                 if (storage.isCancelled() || storage.isFailed()) {
                     // Load was cancelled or failed; nothing to return
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 } else {
                     // First, check how old the stored playlist is
                     long age = now - storage.timestamp;
@@ -374,7 +375,9 @@ public class Audio83283_PlaylistManager extends IntentService {
                     }
 
                     // If the job has been cancelled or we fail to expand it, remember that fact and drop out
-                    if (expander != null && expander.isCancelled()) {
+                    if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+                        // Already reported above
+                    } else if (cancelled || expander != null && expander.isCancelled()) {
                         // A cancel during build() beats a built playlist: the result is dropped
                         // and currentPlaylist still holds the envelope.
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);

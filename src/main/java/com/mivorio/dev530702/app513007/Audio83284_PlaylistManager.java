@@ -102,6 +102,7 @@ public class Audio83284_PlaylistManager extends IntentService {
                 storage.load(this, filename);
                 if (storage.isCancelled() || storage.isFailed()) {
                     // Load was cancelled or failed; nothing to return
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 } else {
                     // First, check how old the stored playlist is
                     long age = now - storage.timestamp;
@@ -340,6 +341,7 @@ public class Audio83284_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, loadedPlaylistEnvelope.getId());
+                        return;
                     } else if (loadedPlaylistEnvelope != null) {
 
                         Resources r = getResources();
@@ -354,23 +356,28 @@ public class Audio83284_PlaylistManager extends IntentService {
                                 // Fill the expander from the envelope,
                                 // add in the resources as String arrays and
                                 // call build() to generate the playlist
-                                String[] files = r.getStringArray(filesResId);
-                                String[] titles = r.getStringArray(titlesResId);
-                                String[] descriptions = r.getStringArray(descriptionsResId);
-                                String[] trackTypes = r.getStringArray(trackTypesResId);
-                                playlist = expander
-                                        .setDescription(loadedPlaylistEnvelope.getDescription())
-                                        .setAuthor(loadedPlaylistEnvelope.getAuthor())
-                                        .setImage(loadedPlaylistEnvelope.getImage())
-                                        .setLink(loadedPlaylistEnvelope.getLink())
-                                        .addTracks(files, titles, descriptions, trackTypes)
-                                        .build();
+                                try {
+                                    String[] files = r.getStringArray(filesResId);
+                                    String[] titles = r.getStringArray(titlesResId);
+                                    String[] descriptions = r.getStringArray(descriptionsResId);
+                                    String[] trackTypes = r.getStringArray(trackTypesResId);
+                                    playlist = expander
+                                            .setDescription(loadedPlaylistEnvelope.getDescription())
+                                            .setAuthor(loadedPlaylistEnvelope.getAuthor())
+                                            .setImage(loadedPlaylistEnvelope.getImage())
+                                            .setLink(loadedPlaylistEnvelope.getLink())
+                                            .addTracks(files, titles, descriptions, trackTypes)
+                                            .build();
+                                } catch (Resources.NotFoundException nfe) {
+                                    // playlist stays null, so the result is ERROR_EXPANDING
+                                    nfe.printStackTrace();
+                                }
                             }
                         }
                     }
 
                     // If the job has been cancelled or we fail to expand it, remember that fact and drop out
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelled || expander != null && expander.isCancelled()) {
                         // A cancel during build() outranks a built playlist: the result is thrown
                         // away and currentPlaylist still holds the envelope.
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);

@@ -162,8 +162,8 @@ public class Audio83286_PlaylistManager extends IntentService {
 						}
 					} else {
 						// The status here comes from loadPlaylist: STALE, NOT_FOUND or
-						// ERROR_LOADING. If the file reported failure without throwing, it stays
-						// LOADING.
+						// ERROR_LOADING. A failure reported without throwing also ends as
+						// ERROR_LOADING.
 						Intent broadcast = new Intent();
 						broadcast.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
 						broadcast.addCategory(Intent.CATEGORY_DEFAULT);
@@ -219,7 +219,7 @@ public class Audio83286_PlaylistManager extends IntentService {
 					}
 					
 					// Cancellation during build wins over a built playlist.
-					if (null != expander && expander.isCancelled()) {
+					if (PlaylistManagerStatus.CANCELLED_EXPANDING != status && (cancelRequested || null != expander && expander.isCancelled())) {
 						setStatus(PlaylistManagerStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);
 					} else if (null != reExpandedPlaylist) {
@@ -238,7 +238,7 @@ public class Audio83286_PlaylistManager extends IntentService {
 						if (savePlaylist) {
 							savePlaylist(reExpandedPlaylist, filename);
 						}
-					} else {
+					} else if (PlaylistManagerStatus.CANCELLED_EXPANDING != status) {
 						setStatus(PlaylistManagerStatus.ERROR_EXPANDING);
 						broadcastError(null, playlistId);
 					}
@@ -298,6 +298,8 @@ public class Audio83286_PlaylistManager extends IntentService {
 						playlist = playlistFile.toPlaylist(this);
 						setStatus(PlaylistManagerStatus.FRESH);
 					}
+				} else if (playlistFile.isFailed()) {
+					setStatus(PlaylistManagerStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException e) {
 				setStatus(PlaylistManagerStatus.NOT_FOUND);

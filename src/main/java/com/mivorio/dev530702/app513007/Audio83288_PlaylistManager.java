@@ -90,8 +90,8 @@ public class Audio83288_PlaylistManager extends IntentService
 	private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN;
 	
 	/**
-	 * Returns null unless the file loaded and is fresh enough. A cancelled or failed store leaves
-	 * the status as it was.
+	 * Returns null unless the file loaded and is fresh enough. A cancelled store leaves the status
+	 * as it was, and a failed one sets ERROR_LOADING.
 	 */
 	private Playlist loadPlaylist(String filename, long maxAgeMillisecs)
 	{
@@ -121,6 +121,10 @@ public class Audio83288_PlaylistManager extends IntentService
 	                    playlist = storage.getPlaylist(this);
 	                    setStatus(PlaylistStatus.FRESH);
 	                }
+	            }
+	            else if(storage.hasFailed())
+	            {
+	                setStatus(PlaylistStatus.ERROR_LOADING);
 	            }
 	        }
 	        catch (FileNotFoundException e)
@@ -360,7 +364,11 @@ public class Audio83288_PlaylistManager extends IntentService
 	                }
 	                // A cancel wins over a built playlist, so nothing is published once the
 	                // expander was cancelled.
-	                if(expander != null && expander.isCancelled())
+	                if(status == PlaylistStatus.CANCELLED_EXPANDING)
+	                {
+	                    // Already reported above
+	                }
+	                else if(cancelled || expander != null && expander.isCancelled())
 	                {
 	                    setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 	                    broadcastError(null, pid);

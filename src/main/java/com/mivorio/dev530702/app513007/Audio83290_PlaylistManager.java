@@ -107,8 +107,8 @@ public class Audio83290_PlaylistManager extends IntentService
 
     /**
      * Returns a playlist only when the file reads, is non-empty, is valid and is within maxAge.
-     * Otherwise it returns null and the status records why. An empty or invalid file sets no
-     * status here, which leaves the caller's LOADING.
+     * Otherwise it returns null and the status records why. An empty or invalid file sets
+     * ERROR_LOADING; a cancelled read sets no status here, which leaves the caller's LOADING.
      */
     private Playlist loadPlaylist(String filename, long maxAge) {
         Playlist playlist = null;
@@ -132,6 +132,9 @@ public class Audio83290_PlaylistManager extends IntentService
                         PlaylistStatus status = PlaylistStatus.FRESH;
                         setStatus(status);
                     }
+                }
+                else if (cache.state != PlaylistTaskState.CANCELLED) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             }
             catch (FileNotFoundException fnfe) {
@@ -237,9 +240,9 @@ public class Audio83290_PlaylistManager extends IntentService
                 long maxAge = intent.getLongExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.MAX_AGE_MILLISECS", 24*60*60*1000); //   1 day
                 if (filename != null && !"".equals(filename)) {
                     Playlist playlist = this.loadPlaylist(filename, maxAge);
-                    // Cancellation is checked before any result. An empty store after reading is
+                    // Cancellation is checked before any result. A store marked cancelled is
                     // also reported as CANCELLED_LOADING, not as not-loaded.
-                    if (cancelled || (cache != null && cache.isEmpty()) || (expander != null && expander.isCancelled())) {
+                    if (cancelled || (cache != null && cache.state == PlaylistTaskState.CANCELLED) || (expander != null && expander.isCancelled())) {
                         PlaylistStatus status = PlaylistStatus.CANCELLED_LOADING;
                         setStatus(status);
                         this.broadcastError(filename, null);
@@ -299,6 +302,7 @@ public class Audio83290_PlaylistManager extends IntentService
                         setStatus(status);
                         this.broadcastError(null, playlist.getId());
                         playlist = null;
+                        return;
                     }
                     else if (playlist != null) {
                         Resources resources = this.getResources();
@@ -333,7 +337,7 @@ public class Audio83290_PlaylistManager extends IntentService
                     }
                     // A cancel that arrived during building takes precedence over the built
                     // playlist.
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelled || expander != null && expander.isCancelled()) {
                         PlaylistStatus status = PlaylistStatus.CANCELLED_EXPANDING;
                         setStatus(status);
                         this.broadcastError(null, id);

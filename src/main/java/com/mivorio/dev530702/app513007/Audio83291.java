@@ -1745,7 +1745,7 @@ public class Audio83291 extends SherlockListActivity
             try {
               String assetFile = item.getUri();
               // Asset paths are relative to the playlist folder when one is set.
-              String folder = this.playlist.getFolder();
+              String folder = this.playlist != null ? this.playlist.getFolder() : null;
               if ((folder != null) && (!"".equals(folder))) {
                 assetFile = folder + "/" + assetFile;
               }

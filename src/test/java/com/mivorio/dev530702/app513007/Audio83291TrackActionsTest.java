@@ -39,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -58,6 +60,7 @@ public class Audio83291TrackActionsTest {
 
 	private StationServer station;
 	private AppHost host;
+	private ActivityController<Audio83291> controller;
 	private Audio83291 activity;
 
 	@Before
@@ -73,7 +76,8 @@ public class Audio83291TrackActionsTest {
 	}
 
 	private void launch(int rows) {
-		activity = host.launch().get();
+		controller = host.launch();
+		activity = controller.get();
 		host.await(rows + " rows", () -> activity.getListAdapter() != null && activity.getListAdapter().getCount() == rows);
 	}
 
@@ -171,6 +175,20 @@ public class Audio83291TrackActionsTest {
 		assertFalse(progress.isShowing());
 		assertSame(progress, ShadowDialog.getLatestDialog());
 		assertNull(shadowOf(activity).getDialogById(3));
+	}
+
+	@Test
+	public void turningTheScreenDuringAnAssetLookupShowsTheTrackAlone() {
+		launch(6);
+		// The host's part: the lookup is still running when the screen turns.
+		ShadowPausedAsyncTask.overrideExecutor(lookup -> { });
+		choose(ASSET, R.string.audio_context_menu_track_info);
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		activity = controller.get();
+		// Android brings the progress dialog back from the saved state before the list is loaded again.
+		activity.showDialog(3);
+		assertEquals("Morning Tone", text(awaitTrackInfo(), R.id.title_text));
 	}
 
 	@Test

@@ -72,8 +72,8 @@ public class Audio83292_PlaylistManager extends IntentService {
 
 	// Load playlist from a file
 	private Playlist loadPlaylist(String filename, long maxAgeMillis) {
-		// Returns null unless a fresh playlist is read. If storage reports cancellation or an
-		// error, the status stays LOADING.
+		// Returns null unless a fresh playlist is read. If storage reports cancellation, the
+		// status stays LOADING; an error sets ERROR_LOADING.
 		Playlist playlist = null;
 		storage = new PlaylistFileStore();
 		if (storage != null) {
@@ -100,6 +100,8 @@ public class Audio83292_PlaylistManager extends IntentService {
                             playlist = storage.getPlaylist(this);
                             setStatus(PlaylistStatus.FRESH);
                         }
+                    } else {
+                        setStatus(PlaylistStatus.ERROR_LOADING);
                     }
                 }
 			} catch (FileNotFoundException e) {
@@ -257,8 +259,7 @@ public class Audio83292_PlaylistManager extends IntentService {
                         final Intent broadcastIntent = new Intent();
                         broadcastIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
                         broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                        // Status here is STALE, NOT_FOUND, ERROR_LOADING, or still LOADING when
-                        // storage reported cancellation or an error.
+                        // Status here is STALE, NOT_FOUND or ERROR_LOADING.
                         broadcastIntent.putExtra(EXTRA_STATUS, status.name());
                         broadcastIntent.putExtra(EXTRA_FILENAME, filename);
                         sendBroadcast(broadcastIntent);
@@ -313,7 +314,9 @@ public class Audio83292_PlaylistManager extends IntentService {
 					} 
 					// A cancel that arrives while the expander is building is caught here, after
 					// build returns.
-					if ( (expander != null) && (expander.isCancelled()) ) {
+					if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+						// Cancellation was already reported above
+					} else if ( (cancelled) || (expander != null) && (expander.isCancelled()) ) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 	                    broadcastError(null, playlistId);
 					} else if (playlist != null) {

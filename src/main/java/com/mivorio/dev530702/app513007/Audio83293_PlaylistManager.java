@@ -207,6 +207,7 @@ public class Audio83293_PlaylistManager extends IntentService {
                     if (cancelled) {
                         updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, basePlaylist.getId());
+                        return;
                     } else {
 
                         if (basePlaylist != null) {
@@ -232,7 +233,7 @@ public class Audio83293_PlaylistManager extends IntentService {
 
                     // A cancel that lands during the build wins over a built playlist, and the
                     // result is discarded.
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelled || expander != null && expander.isCancelled()) {
                         updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistID);
                     } else {
@@ -319,7 +320,8 @@ public class Audio83293_PlaylistManager extends IntentService {
 
     /**
      * Returns the playlist only if it loaded, was neither cancelled nor failed, and is fresh.
-     * Otherwise it returns null. A cancelled or failed load leaves status at LOADING.
+     * Otherwise it returns null. A cancelled load leaves status at LOADING; a failed one sets
+     * ERROR_LOADING.
      */
     private Playlist loadPlaylist(String filename, long maxAgeMillis) {
         Playlist result = null;
@@ -342,6 +344,8 @@ public class Audio83293_PlaylistManager extends IntentService {
                         result = store.getPlaylist(this);
                         updateStatus(PlaylistStatus.FRESH);
                     }
+                } else if (store.isFailed()) {
+                    updateStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 updateStatus(PlaylistStatus.NOT_FOUND);

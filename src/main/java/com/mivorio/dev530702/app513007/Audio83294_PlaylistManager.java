@@ -204,6 +204,7 @@ public class Audio83294_PlaylistManager extends IntentService {
                     if (cancelled) {
                         updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, basePlaylist.getId());
+                        return;
                     } else {
 
                         if (basePlaylist != null) {
@@ -229,7 +230,7 @@ public class Audio83294_PlaylistManager extends IntentService {
 
                     // A cancel during the build takes priority, and any built playlist is thrown
                     // away.
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelled || expander != null && expander.isCancelled()) {
                         updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistID);
                     } else {
@@ -316,7 +317,8 @@ public class Audio83294_PlaylistManager extends IntentService {
 
     /**
      * Yields the playlist only when the load completed uncancelled and unfailed and the file is
-     * fresh; otherwise it returns null. Cancelled or failed loads leave status at LOADING.
+     * fresh; otherwise it returns null. Cancelled loads leave status at LOADING; failed loads set
+     * ERROR_LOADING.
      */
     private Playlist loadPlaylist(String filename, long maxAgeMillis) {
         Playlist result = null;
@@ -339,6 +341,8 @@ public class Audio83294_PlaylistManager extends IntentService {
                         result = store.getPlaylist(this);
                         updateStatus(PlaylistStatus.FRESH);
                     }
+                } else if (store.isFailed()) {
+                    updateStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 updateStatus(PlaylistStatus.NOT_FOUND);

@@ -52,8 +52,8 @@ public class Audio83295_PlaylistManager extends IntentService {
 				// Taken before load() so the time spent loading does not add to the file's age.
 				long now = System.currentTimeMillis();
 				playlistStore.load(this, filePath);
-				// A cancelled or failed load returns null and leaves the status as it was,
-				// normally LOADING.
+				// A cancelled load returns null and leaves the status as it was, normally
+				// LOADING. A failed load returns null with ERROR_LOADING.
 				if(!playlistStore.isCancelled() && !playlistStore.hasFailed()) {
 					long age = now - playlistStore.lastModified;
 					// A threshold of zero or less turns the age check off, and a timestamp in the
@@ -65,6 +65,8 @@ public class Audio83295_PlaylistManager extends IntentService {
 						result = playlistStore.read(this);
 						setStatus(PlaylistStatus.FRESH);
 					}
+				} else if(playlistStore.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException e) {
 				setStatus(PlaylistStatus.NOT_FOUND);
@@ -239,8 +241,7 @@ public class Audio83295_PlaylistManager extends IntentService {
 							Intent broadcastIntent = new Intent();
 							broadcastIntent.setAction("com.mivorio.dev530702.app513007.Audio83295.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
 							broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-							// The status tells STALE, NOT_FOUND and ERROR_LOADING apart. It is
-							// still LOADING if the store was cancelled or failed.
+							// The status tells STALE, NOT_FOUND and ERROR_LOADING apart.
 							broadcastIntent.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.STATUS", status.name());
 							broadcastIntent.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.FILENAME", filePath);
 							sendBroadcast(broadcastIntent);
@@ -271,6 +272,7 @@ public class Audio83295_PlaylistManager extends IntentService {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.getId());
 						playlist = null;
+						return;
 					} else if (playlist != null) {
 						Resources res = getResources();
 						if (res != null) {
@@ -293,7 +295,7 @@ public class Audio83295_PlaylistManager extends IntentService {
 							playlist = null;
 						}
 					}
-					if (expander != null && expander.isCancelled()) {
+					if (cancelled || expander != null && expander.isCancelled()) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);
 					} else if (playlist != null) {

@@ -75,8 +75,8 @@ public class Audio83298_PlaylistManager extends IntentService {
     
     /**
      * Returns null when the open was cancelled or failed, the copy is too old, the file is
-     * missing, or reading fails. The status records which, except after a cancelled or failed
-     * open, where it stays LOADING.
+     * missing, or reading fails. The status records which, except after a cancelled open, where
+     * it stays LOADING.
      */
     private Playlist loadPlaylist(String filename, long maxAgeMillis) {
         Playlist playlist = null;
@@ -85,6 +85,8 @@ public class Audio83298_PlaylistManager extends IntentService {
             try {
 				long now = System.currentTimeMillis( );
 				playlistCache.open(this, filename);	        
+				if (playlistCache.isFailed())
+				    setStatus(PlaylistStatus.ERROR_LOADING);
 				if (playlistCache.isCancelled() || playlistCache.isFailed())
 				    return null;
 				        
@@ -274,8 +276,7 @@ public class Audio83298_PlaylistManager extends IntentService {
                         Intent broadcast = new Intent();
                         broadcast.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
                         broadcast.addCategory(Intent.CATEGORY_DEFAULT);
-                        // The status here is STALE, NOT_FOUND, ERROR_LOADING, or LOADING after a
-                        // cancelled or failed open.
+                        // The status here is STALE, NOT_FOUND or ERROR_LOADING.
                         broadcast.putExtra(EXTRA_STATUS, status.name());
                         broadcast.putExtra(EXTRA_FILENAME, filename);                        
                         sendBroadcast(broadcast);
@@ -309,6 +310,7 @@ public class Audio83298_PlaylistManager extends IntentService {
                 	if (cancelled) {
                 		setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                 		broadcastError(null, playlistSummary.getId());
+                		return;
                 	}
                 	else if (playlistSummary != null) {
                 		Resources res = getResources();
@@ -334,7 +336,7 @@ public class Audio83298_PlaylistManager extends IntentService {
                 	
                 	// A cancelled expander gives CANCELLED_EXPANDING even when a detail playlist
                 	// was produced.
-                	if (playlistExpander == null || !playlistExpander.isCancelled()) {
+                	if (!cancelled && (playlistExpander == null || !playlistExpander.isCancelled())) {
                     	if (playlistDetail != null) {
 	                		setStatus(PlaylistStatus.EXPANDED);
 

@@ -58,6 +58,7 @@ public class Audio83300_PlaylistManager extends IntentService {
 					// cancelled - the playlist is not loaded
 				} else if (store.isFailed()) {
 					// failed to load
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				} else {
 					// The start time is taken before load, so time spent loading is not counted.
 					// With the default maxAge of 86400000 ms (24 hours), a file stamped 25 hours
@@ -80,8 +81,8 @@ public class Audio83300_PlaylistManager extends IntentService {
 				setStatus(PlaylistStatus.ERROR_LOADING);					
 			}
 		}
-		// Null on cancel, failure, staleness, a missing file or an I/O error. The cancel and
-		// failure branches set no status, so it stays LOADING.
+		// Null on cancel, failure, staleness, a missing file or an I/O error. The cancel
+		// branch sets no status, so it stays LOADING.
 		return playlist;
 	}
 	/**
@@ -225,8 +226,7 @@ public class Audio83300_PlaylistManager extends IntentService {
 						Intent i = new Intent();
 						i.setAction("com.mivorio.dev530702.app513007.Audio83300.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
 						i.addCategory(Intent.CATEGORY_DEFAULT);
-						// The status lets receivers tell STALE, NOT_FOUND, ERROR_LOADING or an
-						// unfinished LOADING apart.
+						// The status lets receivers tell STALE, NOT_FOUND and ERROR_LOADING apart.
 						i.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.STATUS", status.name());
 						i.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.FILENAME", file);
 						sendBroadcast(i);
@@ -276,7 +276,9 @@ public class Audio83300_PlaylistManager extends IntentService {
 					}
 					// An expander cancelled from onStartCommand or onDestroy during expand() ends
 					// here, ahead of the result check.
-					if (expander != null && expander.isCancelled()) {
+					if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+						// cancellation already reported above
+					} else if (cancelled || expander != null && expander.isCancelled()) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);
 					} else if (expanded != null) {

@@ -125,9 +125,8 @@ public class Audio83303_PlaylistManager extends IntentService {
                         Intent notloaded = new Intent();
                         notloaded.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
                         notloaded.addCategory(Intent.CATEGORY_DEFAULT);
-                        // This carries the status left by loadPlaylist (STALE, NOT_FOUND,
-                        // ERROR_LOADING, or LOADING after a failed read), so receivers can tell
-                        // why nothing was loaded.
+                        // This carries the status left by loadPlaylist (STALE, NOT_FOUND or
+                        // ERROR_LOADING), so receivers can tell why nothing was loaded.
                         notloaded.putExtra(EXTRA_STATUS, status.name());
                         notloaded.putExtra(EXTRA_FILENAME, filename);
                         sendBroadcast(notloaded);
@@ -159,7 +158,8 @@ public class Audio83303_PlaylistManager extends IntentService {
                     final boolean savePlaylist = !"".equals(filename) &&
                             intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
 
-                    if (cancelled) {
+                    final boolean cancelledBefore = cancelled;
+                    if (cancelledBefore) {
                         updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, starter.getId());
                         starter = null;
@@ -192,7 +192,9 @@ public class Audio83303_PlaylistManager extends IntentService {
 
                     // This is checked before the result, so a cancelled expansion is never
                     // published even if build returned a playlist.
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelledBefore) {
+                        // the cancelled branch above has already stored and broadcast its status
+                    } else if (cancelled || expander != null && expander.isCancelled()) {
                         updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, starterId);
                     } else if (starter != null) {
@@ -241,8 +243,8 @@ public class Audio83303_PlaylistManager extends IntentService {
                 // hours earlier is 90,000,000 ms old and is reported STALE.
                 long modified = System.currentTimeMillis();
                 storage.load(this, filename);
-                // A cancelled or failed load sets no new status here, leaving LOADING in place,
-                // and returns null.
+                // A cancelled load sets no new status here, leaving LOADING in place, and a
+                // failed one sets ERROR_LOADING; both return null.
                 if (!storage.isCancelled() && !storage.isFailed()) {
                     modified -= storage.timestamp;
                     // A limit of zero or less turns off the age check. A negative age, from a
@@ -253,6 +255,8 @@ public class Audio83303_PlaylistManager extends IntentService {
                     } else {
                         updateStatus(PlaylistStatus.STALE);
                     }
+                } else if (storage.isFailed()) {
+                    updateStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException er) {
                 updateStatus(PlaylistStatus.NOT_FOUND);

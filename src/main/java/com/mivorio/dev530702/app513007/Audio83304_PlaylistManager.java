@@ -125,8 +125,8 @@ public class Audio83304_PlaylistManager extends IntentService {
                         Intent notloaded = new Intent();
                         notloaded.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
                         notloaded.addCategory(Intent.CATEGORY_DEFAULT);
-                        // This carries the status left by loadPlaylist (STALE, NOT_FOUND,
-                        // ERROR_LOADING, or LOADING after a failed read), so receivers can tell
+                        // This carries the status left by loadPlaylist (STALE, NOT_FOUND or
+                        // ERROR_LOADING), so receivers can tell
                         // why nothing was loaded.
                         notloaded.putExtra(EXTRA_STATUS, status.name());
                         notloaded.putExtra(EXTRA_FILENAME, filename);
@@ -160,8 +160,6 @@ public class Audio83304_PlaylistManager extends IntentService {
                             intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
 
                     if (cancelled) {
-                        updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                        broadcastError(null, starter.getId());
                         starter = null;
                     } else if (starter != null) {
                         final Resources rsrc = getResources();
@@ -192,7 +190,7 @@ public class Audio83304_PlaylistManager extends IntentService {
 
                     // This is checked before the result, so a cancelled expansion is never
                     // published even if build returned a playlist.
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelled || expander != null && expander.isCancelled()) {
                         updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, starterId);
                     } else if (starter != null) {
@@ -241,8 +239,8 @@ public class Audio83304_PlaylistManager extends IntentService {
                 // hours earlier is 90,000,000 ms old and is reported STALE.
                 long modified = System.currentTimeMillis();
                 storage.load(this, filename);
-                // A cancelled or failed load sets no new status here, leaving LOADING in place,
-                // and returns null.
+                // A cancelled load sets no new status here, leaving LOADING in place, and a
+                // failed load stores ERROR_LOADING; both return null.
                 if (!storage.isCancelled() && !storage.isFailed()) {
                     modified -= storage.timestamp;
                     // A limit of zero or less turns off the age check. A negative age, from a
@@ -253,6 +251,8 @@ public class Audio83304_PlaylistManager extends IntentService {
                     } else {
                         updateStatus(PlaylistStatus.STALE);
                     }
+                } else if (!storage.isCancelled()) {
+                    updateStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException er) {
                 updateStatus(PlaylistStatus.NOT_FOUND);

@@ -51,8 +51,8 @@ public class Audio83306_PlaylistManager extends IntentService {
 				// toward the age.
 				long currentTime = System.currentTimeMillis();
 				fileStore.load(this, filename);
-				// If the store reports a cancel or an error without throwing, no status is set
-				// here and the caller's LOADING remains.
+				// If the store reports a cancel without throwing, no status is set here and the
+				// caller records the cancel. An error without a throw sets ERROR_LOADING.
 				boolean playlistLoaded = !(fileStore.isCancelled() || fileStore.hasError());
 				if (playlistLoaded) {
 					age = currentTime - fileStore.savedTimeMillis;
@@ -68,6 +68,8 @@ public class Audio83306_PlaylistManager extends IntentService {
 					} else {
 						setStatus(PlaylistStatus.STALE);
 					}
+				} else if (fileStore.hasError()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException e) {
 				setStatus(PlaylistStatus.NOT_FOUND);
@@ -310,7 +312,9 @@ public class Audio83306_PlaylistManager extends IntentService {
 						}
 					}
 					
-					if ((expander != null) &&
+					if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+						// Already reported when the request started cancelled.
+					} else if (cancelled || (expander != null) &&
 							expander.isCancelled()) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);

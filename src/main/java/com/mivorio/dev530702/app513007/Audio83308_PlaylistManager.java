@@ -115,8 +115,8 @@ public class Audio83308_PlaylistManager extends IntentService {
                         }
                     } else {
                         // The status here is whatever loadPlaylist left: STALE, NOT_FOUND or
-                        // ERROR_LOADING. It stays LOADING when the store reported failure without
-                        // throwing.
+                        // ERROR_LOADING. A store failure reported without throwing is also
+                        // ERROR_LOADING.
                         Intent loadIntent = new Intent();
                         loadIntent.setAction(PLAYLIST_NOT_LOADED);
                         loadIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -158,6 +158,7 @@ public class Audio83308_PlaylistManager extends IntentService {
                         if (cancelled) {
                             setStatus(PlaylistManagerStatus.CANCELLED_EXPANDING);
                             broadcastError(null, playlistToExpand.getId());
+                            return;
                         } else if (playlistToExpand != null) {
                             final Resources resources = getResources();
                             if (resources != null) {
@@ -186,7 +187,7 @@ public class Audio83308_PlaylistManager extends IntentService {
                             }
                         }
                         // Broadcast error if expansion didn't complete for some reason
-                        if (expander != null && expander.isCancelled()) {
+                        if (cancelled || expander != null && expander.isCancelled()) {
                             // A cancelled expander takes precedence over any playlist it built, so
                             // cancelled results are never published.
                             setStatus(PlaylistManagerStatus.CANCELLED_EXPANDING);
@@ -306,6 +307,9 @@ public class Audio83308_PlaylistManager extends IntentService {
                 store.load(this, filename);
                 if (store.isCancelled() || store.hasFailed()) {
                     // Loading was cancelled or failed
+                    if (store.hasFailed()) {
+                        setStatus(PlaylistManagerStatus.ERROR_LOADING);
+                    }
                 } else {
                     // Example: a timestamp of 10,000 with now at 96,410,000 gives a delta of
                     // 96,400,000. That is more than the default of 86,400,000, so the result is

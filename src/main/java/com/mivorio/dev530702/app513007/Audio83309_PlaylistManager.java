@@ -190,13 +190,14 @@ public class Audio83309_PlaylistManager extends IntentService
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, loadedPlaylist.getId());
 						expandedPlaylist = null;
+						return;
 					}
 					else
 					{
 						expandedPlaylist = expandPlaylist(loadedPlaylist, filesResId, titlesResId, descriptionsResId, trackTypesResId);
 					}
 					// Expander cancellation takes precedence over any result it returned.
-					if (expander != null && expander.isCancelled())
+					if (cancelRequested || expander != null && expander.isCancelled())
 					{
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);
@@ -316,6 +317,10 @@ public class Audio83309_PlaylistManager extends IntentService
 			    		loadedPlaylist = playlistStore.getPlaylist(this);
 			    		setStatus(PlaylistStatus.FRESH);
 		    		}
+	    		}
+	    		else if (playlistStore.isError())
+	    		{
+	    			setStatus(PlaylistStatus.ERROR_LOADING);
 	    		}
     		}
     		catch (FileNotFoundException e)

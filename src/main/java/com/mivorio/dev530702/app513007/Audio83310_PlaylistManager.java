@@ -75,7 +75,7 @@ public class Audio83310_PlaylistManager extends IntentService
 	    	if (ACTION_CANCEL.equals(action)) 
 	    	{
 	    		cancelRequested = true;
-	    		if (playlistStore != null)
+	    		if (playlistStore != null && status != PlaylistStatus.SAVING)
 	    		{
 	    			playlistStore.state = TaskState.CANCELLED;
 	    		}
@@ -196,7 +196,11 @@ public class Audio83310_PlaylistManager extends IntentService
 						expandedPlaylist = expandPlaylist(loadedPlaylist, filesResId, titlesResId, descriptionsResId, trackTypesResId);
 					}
 					// Expander cancellation takes precedence over any result it returned.
-					if (expander != null && expander.isCancelled())
+					if (expandedPlaylist == null && status == PlaylistStatus.CANCELLED_EXPANDING)
+					{
+						// Already reported above.
+					}
+					else if (cancelRequested || expander != null && expander.isCancelled())
 					{
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);
@@ -316,6 +320,10 @@ public class Audio83310_PlaylistManager extends IntentService
 			    		loadedPlaylist = playlistStore.getPlaylist(this);
 			    		setStatus(PlaylistStatus.FRESH);
 		    		}
+	    		}
+	    		else if (playlistStore.isError())
+	    		{
+	    			setStatus(PlaylistStatus.ERROR_LOADING);
 	    		}
     		}
     		catch (FileNotFoundException e)

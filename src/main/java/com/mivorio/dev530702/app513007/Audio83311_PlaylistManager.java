@@ -115,6 +115,9 @@ public class Audio83311_PlaylistManager extends IntentService {
 						setStatus(PlaylistStatus.FRESH);
 					}
 				}
+				else if (storage.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
+				}
 
 			} catch (FileNotFoundException e) {
 				// Playlist doesn't exist - status should still be set accordingly
@@ -126,7 +129,7 @@ public class Audio83311_PlaylistManager extends IntentService {
 			}
 		}
 		// Null when stale, missing, failed, cancelled, or when readPlaylist returns null; status
-		// tells which, except that a cancelled or failed open without an exception leaves it at
+		// tells which, except that a cancelled open without an exception leaves it at
 		// LOADING.
 		return playlist;
 	}
@@ -380,7 +383,9 @@ public class Audio83311_PlaylistManager extends IntentService {
 					}
 				}
 			}
-			if (expander != null && expander.isCancelled()) {
+			if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+				// Already reported as cancelled before expanding
+			} else if (cancelled || expander != null && expander.isCancelled()) {
 				// Playlist wasn't expanded - cancelled during expanding operation
 				setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 				broadcastError(null, unexpandedPlaylistId);

@@ -115,6 +115,9 @@ public class Audio83312_PlaylistManager extends IntentService {
 						setStatus(PlaylistStatus.FRESH);
 					}
 				}
+				else if (storage.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
+				}
 
 			} catch (FileNotFoundException e) {
 				// Playlist doesn't exist - status should still be set accordingly
@@ -126,7 +129,7 @@ public class Audio83312_PlaylistManager extends IntentService {
 			}
 		}
 		// Null when stale, missing, failed, cancelled, or when readPlaylist returns null; status
-		// tells which, except that a cancelled or failed open without an exception leaves it at
+		// tells which, except that a cancelled open without an exception leaves it at
 		// LOADING.
 		return playlist;
 	}
@@ -359,6 +362,7 @@ public class Audio83312_PlaylistManager extends IntentService {
 				// Playlist wasn't expanded - cancelled before expanding
 				setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 				broadcastError(null, unexpandedPlaylist.getId());
+				return;
 			} else {
 				if (unexpandedPlaylist != null) {
 					Resources res = getResources();
@@ -380,7 +384,7 @@ public class Audio83312_PlaylistManager extends IntentService {
 					}
 				}
 			}
-			if (expander != null && expander.isCancelled()) {
+			if (cancelled || expander != null && expander.isCancelled()) {
 				// Playlist wasn't expanded - cancelled during expanding operation
 				setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 				broadcastError(null, unexpandedPlaylistId);

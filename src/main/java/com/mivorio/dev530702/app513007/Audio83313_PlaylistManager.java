@@ -58,8 +58,8 @@ public class Audio83313_PlaylistManager extends IntentService {
                 // is STALE and null is returned.
                 long now = System.currentTimeMillis();
                 cache.load(this, filename);
-                // When the store reports cancellation or an error without throwing, no status is
-                // set here and null is returned.
+                // When the store reports cancellation without throwing, no status is set here and
+                // null is returned; an error sets ERROR_LOADING.
                 if (!cache.isCancelled()
                         && !cache.hasError()) {
                     long age = now - cache.timestamp;
@@ -74,6 +74,9 @@ public class Audio83313_PlaylistManager extends IntentService {
                         result = cache.getPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     }
+                }
+                else if (cache.hasError()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             }
             catch (FileNotFoundException e) {
@@ -309,7 +312,10 @@ public class Audio83313_PlaylistManager extends IntentService {
 
                     // Checked before publishing, so an expansion cancelled during build does not
                     // replace the current playlist.
-                    if ((expander != null && expander.isCancelled())) {
+                    if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+                        // Already reported above.
+                    }
+                    else if (cancelled || (expander != null && expander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, docId);
                     }

@@ -58,8 +58,8 @@ public class Audio83314_PlaylistManager extends IntentService {
                 // is STALE and null is returned.
                 long now = System.currentTimeMillis();
                 cache.load(this, filename);
-                // When the store reports cancellation or an error without throwing, no status is
-                // set here and null is returned.
+                // When the store reports cancellation without throwing, no status is set here; an
+                // error reported without throwing sets ERROR_LOADING. Null is returned in both cases.
                 if (!cache.isCancelled()
                         && !cache.hasError()) {
                     long age = now - cache.timestamp;
@@ -74,6 +74,9 @@ public class Audio83314_PlaylistManager extends IntentService {
                         result = cache.getPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     }
+                }
+                else if (cache.hasError()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             }
             catch (FileNotFoundException e) {
@@ -285,6 +288,7 @@ public class Audio83314_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, doc.getId());
+                        return;
                     }
                     else if (doc != null) {
                         Resources resources = getResources();
@@ -309,7 +313,7 @@ public class Audio83314_PlaylistManager extends IntentService {
 
                     // Checked before publishing, so an expansion cancelled during build does not
                     // replace the current playlist.
-                    if ((expander != null && expander.isCancelled())) {
+                    if (cancelled || (expander != null && expander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, docId);
                     }

@@ -184,6 +184,7 @@ public class Audio83315_PlaylistManager extends IntentService {
                         updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         // Broadcast error with the ID of the playlist which was being expanded
                         broadcastError(null, toExpand.getId());
+                        return;
                     } else if(toExpand != null) {
                         Resources resources = getResources();
                         if(resources != null) {
@@ -202,7 +203,7 @@ public class Audio83315_PlaylistManager extends IntentService {
                     }
                     // Cancellation wins over a result: a built playlist is discarded and
                     // currentPlaylist only changes on an uncancelled success.
-                    if(expander != null && expander.isCancelled()) {
+                    if(cancelled || expander != null && expander.isCancelled()) {
                         updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         // Broadcast the playlist ID which was either expanded or being expanded
                         broadcastError(null, playlistId);
@@ -334,6 +335,8 @@ public class Audio83315_PlaylistManager extends IntentService {
                     } else {
                         updateStatus(PlaylistStatus.STALE);
                     }
+                } else if(fileStore.isFailed()) {
+                    updateStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 updateStatus(PlaylistStatus.NOT_FOUND);

@@ -52,10 +52,20 @@ public final class AudioCacheMap implements AudioCacheStore, Parcelable {
 		return getItem(fromUri).path;
 	}
 
-	// The URI with every character that is unsafe in a file name replaced, so names stay apart
+	// The URI with every character that is unsafe in a file name, and every underscore, written as
+	// an underscore and four hex digits of its code, so names stay apart
 	@Override
 	public final String getFileName(String fromUri) {
-		return fromUri.replaceAll("[^A-Za-z0-9._-]", "_");
+		StringBuilder name = new StringBuilder(fromUri.length());
+		for (int i = 0; i < fromUri.length(); i++) {
+			char c = fromUri.charAt(i);
+			if ((c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9') || c == '.' || c == '-') {
+				name.append(c);
+			} else {
+				name.append('_').append(Integer.toHexString(0x10000 | c).substring(1));
+			}
+		}
+		return name.toString();
 	}
 
 	@Override

@@ -226,7 +226,7 @@ public class AudioCacheService extends Service implements
 	}
 
 	public final boolean delete(String fromUri) {
-		if ((cache == null) || (fromUri == null) || (fromUri.length() <= 0) || !ConnectivityHelper.isConnected() 
+		if ((cache == null) || (fromUri == null) || (fromUri.length() <= 0) 
 			|| !cache.isCached(fromUri)) {
 			return false;
 		}

@@ -10,7 +10,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -233,6 +235,8 @@ public class Audio83291PlaylistTest {
 		host.await("the cache file loaded", () -> activity.isCached(uri));
 		assertEquals(CacheState.DOWNLOADED, activity.cacheService.getStatus(uri));
 
+		// Deleting the file needs no network.
+		shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		pick(19, 2);
 		host.await("the delete", () -> !activity.isCached(uri));
 		assertFalse(new File(path).exists());

@@ -97,6 +97,9 @@ public final class NetworkUtils {
   } catch (IOException e3) {
    e3.printStackTrace();
    return z;
+  } catch (IllegalArgumentException e4) {
+   e4.printStackTrace();
+   return z;
   }
   return z;
  }

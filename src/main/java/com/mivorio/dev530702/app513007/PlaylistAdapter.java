@@ -63,7 +63,7 @@ public class PlaylistAdapter extends BaseAdapter {
 		CacheState cacheState = ((activity != null) && (activity.cacheService != null))
 				? activity.cacheService.getStatus(item.getKey()) : CacheState.NONE;
 		String cacheText = cacheStates[cacheState.ordinal()];
-		text2.setText((cacheText.length() > 0) ? item.getDescription() + " (" + cacheText + ")" : item.getDescription());
+		text2.setText((cacheText.length() > 0) ? ((item.getDescription() != null) ? item.getDescription() : "") + " (" + cacheText + ")" : item.getDescription());
 		return row;
 	}
 

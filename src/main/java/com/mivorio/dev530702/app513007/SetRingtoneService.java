@@ -78,17 +78,22 @@ public class SetRingtoneService extends IntentService {
 		ContentResolver resolver = getContentResolver();
 		Uri uri;
 		OutputStream out;
-		// From Android 10 on, shared storage is written through the media store only.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			values.put(MediaStore.MediaColumns.RELATIVE_PATH, directory);
-			uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-			out = uri != null ? resolver.openOutputStream(uri) : null;
-		} else {
-			File file = new File(Environment.getExternalStoragePublicDirectory(directory), name);
-			file.getParentFile().mkdirs();
-			values.put(MediaStore.MediaColumns.DATA, file.getPath());
-			out = new FileOutputStream(file);
-			uri = resolver.insert(MediaStore.Audio.Media.getContentUriForPath(file.getPath()), values);
+		try {
+			// From Android 10 on, shared storage is written through the media store only.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+				values.put(MediaStore.MediaColumns.RELATIVE_PATH, directory);
+				uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+				out = uri != null ? resolver.openOutputStream(uri) : null;
+			} else {
+				File file = new File(Environment.getExternalStoragePublicDirectory(directory), name);
+				file.getParentFile().mkdirs();
+				values.put(MediaStore.MediaColumns.DATA, file.getPath());
+				out = new FileOutputStream(file);
+				uri = resolver.insert(MediaStore.Audio.Media.getContentUriForPath(file.getPath()), values);
+			}
+		} catch (IOException | RuntimeException e) {
+			in.close();
+			throw e;
 		}
 		try {
 			if (uri == null || out == null) {

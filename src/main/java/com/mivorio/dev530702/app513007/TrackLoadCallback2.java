@@ -7,7 +7,7 @@ final class TrackLoadCallback2 implements TrackListener {
     final AudioItem item;
 
     @Override
-    public final void onTrackResolved(TrackInfo2 trackinfo2) {
+    public final void onTrackLoaded(TrackInfo2 trackinfo2) {
         Audio83305.handleTrackResolved(activity, item, trackinfo2);
     }
 

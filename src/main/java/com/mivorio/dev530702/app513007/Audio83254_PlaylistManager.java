@@ -36,7 +36,7 @@ public class Audio83254_PlaylistManager extends IntentService {
 
 	/**
 	 * Returns null unless the file loads and is young enough. The status then records STALE,
-	 * NOT_FOUND or ERROR_LOADING, or stays unchanged if the store reports cancelled or failed.
+	 * NOT_FOUND or ERROR_LOADING, or stays unchanged if the store reports cancelled.
 	 */
 	private Playlist loadPlaylist(String filename, long maxAgeMillis) {
 		Playlist playlist = null;
@@ -63,6 +63,8 @@ public class Audio83254_PlaylistManager extends IntentService {
 
 						setStatus(PlaylistStatus.FRESH);
 					}
+				} else if (store.isFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException e) {
 				setStatus(PlaylistStatus.NOT_FOUND);
@@ -330,6 +332,8 @@ public class Audio83254_PlaylistManager extends IntentService {
 				setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 
 				broadcastError(null, existingPlaylist.getId());
+
+				return;
 			} else if (existingPlaylist != null) {
 				// expand playlist
 				resources = getResources();
@@ -355,7 +359,7 @@ public class Audio83254_PlaylistManager extends IntentService {
 			}
 
 			// Cancellation during build takes precedence, so the shared playlist is not replaced.
-			if (expander != null && expander.isCancelled()) {
+			if (cancelled || (expander != null && expander.isCancelled())) {
 				setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 
 				broadcastError(null, rootPathName);

@@ -88,6 +88,8 @@ public class Audio83266_PlaylistManager extends IntentService {
 				    	// FRESH is set only once read has returned without throwing.
 				    	setStatus(PlaylistStatus.FRESH);
 					}
+		    	} else if (store.hasError()) {
+		    		setStatus(PlaylistStatus.ERROR_LOADING);
 		    	}
 	    	} catch (FileNotFoundException e) {
 	    		// This must come before the IOException handler: it is a subclass and would
@@ -297,7 +299,7 @@ public class Audio83266_PlaylistManager extends IntentService {
     					broadcastIntent.setAction("com.mivorio.dev530702.app513007.Audio83266.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
     					broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
     					// This carries the reason from loadPlaylist: STALE, NOT_FOUND,
-    					// ERROR_LOADING, or LOADING when the store reported an error.
+    					// or ERROR_LOADING, also when the store reported an error.
     					broadcastIntent.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.STATUS", status.name());
     					broadcastIntent.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.FILENAME", filename);
     					sendBroadcast(broadcastIntent);
@@ -328,6 +330,7 @@ public class Audio83266_PlaylistManager extends IntentService {
             			newCurrent = null; 
                 		setStatus(PlaylistStatus.CANCELLED_EXPANDING);
     					broadcastError((String) null, p.getId());
+    					return;
             		} else if (p != null) {
                 		Resources res = this.getResources();
                 		if (res != null) {
@@ -347,7 +350,7 @@ public class Audio83266_PlaylistManager extends IntentService {
             		}
             		// This is checked after build, because a cancel can arrive while build is
             		// running.
-            		if ((expander != null) && expander.isCancelled()) {
+            		if (cancelRequested || (expander != null) && expander.isCancelled()) {
                 		setStatus(PlaylistStatus.CANCELLED_EXPANDING);
     					broadcastError((String) null, playlistId);
             		} else if (newCurrent != null) {

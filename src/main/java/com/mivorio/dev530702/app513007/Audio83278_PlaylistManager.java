@@ -122,6 +122,7 @@ public class Audio83278_PlaylistManager extends IntentService   {
 				playlistStore.read(this, filename);
                 if(playlistStore.isCancelled() || playlistStore.hasFailed()) {
                     // nothing is returned when reading was cancelled or failed
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
 				else {
 					long fileAgeMillis = now - playlistStore.timestamp;
@@ -288,7 +289,8 @@ public class Audio83278_PlaylistManager extends IntentService   {
 	                final boolean saveFlag = saveAfterExpanding;
 					
 					Playlist expandedPlaylist = null;
-					if(cancelled) {
+					final boolean cancelledBefore = cancelled;
+					if(cancelledBefore) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, origPlaylist.getId());
 					}
@@ -312,9 +314,12 @@ public class Audio83278_PlaylistManager extends IntentService   {
 	                    }
 					}
 
+					if(cancelledBefore) {
+						// The cancellation was already reported above
+					}
 					// Also true when the cancel arrives after build has returned, so a finished
 					// expansion can still be reported as cancelled.
-					if(expander != null && expander.isCancelled()) {
+					else if(cancelled || expander != null && expander.isCancelled()) {
 						// The expansion was cancelled
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, source);

@@ -44,8 +44,8 @@ public class Audio83296_PlaylistManager extends IntentService {
 				// Read before load() so loading time is not counted in the age.
 				long now = System.currentTimeMillis();
 				playlistStore.load(this, filePath);
-				// When the store was cancelled or failed, null is returned and the status is left
-				// unchanged.
+				// When the store was cancelled, null is returned and the status is left unchanged.
+				// When it failed, null is returned with ERROR_LOADING.
 				if(!playlistStore.isCancelled() && !playlistStore.hasFailed()) {
 					long age = now - playlistStore.lastModified;
 					// A non-positive threshold disables staleness, and a negative age (file dated
@@ -57,6 +57,8 @@ public class Audio83296_PlaylistManager extends IntentService {
 						result = playlistStore.read(this);
 						setStatus(PlaylistStatus.FRESH);
 					}
+				} else if(playlistStore.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException e) {
 				setStatus(PlaylistStatus.NOT_FOUND);
@@ -227,8 +229,7 @@ public class Audio83296_PlaylistManager extends IntentService {
 							Intent broadcastIntent = new Intent();
 							broadcastIntent.setAction("com.mivorio.dev530702.app513007.Audio83296.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
 							broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-							// Holds STALE, NOT_FOUND or ERROR_LOADING, or LOADING when the store
-							// was cancelled or failed.
+							// Holds STALE, NOT_FOUND or ERROR_LOADING.
 							broadcastIntent.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.STATUS", status.name());
 							broadcastIntent.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.FILENAME", filePath);
 							sendBroadcast(broadcastIntent);
@@ -257,6 +258,7 @@ public class Audio83296_PlaylistManager extends IntentService {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.getId());
 						playlist = null;
+						return;
 					} else if (playlist != null) {
 						Resources res = getResources();
 						if (res != null) {
@@ -279,7 +281,7 @@ public class Audio83296_PlaylistManager extends IntentService {
 							playlist = null;
 						}
 					}
-					if (expander != null && expander.isCancelled()) {
+					if (cancelled || expander != null && expander.isCancelled()) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);
 					} else if (playlist != null) {

@@ -102,7 +102,7 @@ public class Audio83301_PlaylistManager
     /**
      * Returns the playlist only when the load finished without cancellation or failure and the
      * file is fresh; otherwise returns null. The status ends as FRESH, STALE, NOT_FOUND or
-     * ERROR_LOADING, or stays LOADING when the store reports cancelled or failed without throwing.
+     * ERROR_LOADING, or stays LOADING when the store reports cancelled without throwing.
      */
     private Playlist loadPlaylist(String filename, long maxAge) {
         Playlist result = null;
@@ -131,6 +131,8 @@ public class Audio83301_PlaylistManager
                     } else {
                         updateStatus(PlaylistStatus.STALE);
                     }
+                } else if (store.hasFailed()) {
+                    updateStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 // Set the playlist status to NOT_FOUND
@@ -347,8 +349,7 @@ public class Audio83301_PlaylistManager
                         broadcastIntent = new Intent();
                         broadcastIntent.setAction(PLAYLIST_NOT_LOADED_BROADCAST);
                         broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                        // The STATUS extra gives the reason: STALE, NOT_FOUND, ERROR_LOADING, or
-                        // LOADING when the store failed without an exception.
+                        // The STATUS extra gives the reason: STALE, NOT_FOUND or ERROR_LOADING.
                         broadcastIntent.putExtra(STATUS, status.name());
                         broadcastIntent.putExtra(EXTRA_FILENAME, filename);
                         sendBroadcast(broadcastIntent);
@@ -386,6 +387,7 @@ public class Audio83301_PlaylistManager
                         // The playlist expansion was cancelled so report that
                         updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, source.getId());
+                        return;
                     } else if (source != null) {
                         Resources resources = getResources();
                         if (resources != null) {
@@ -401,7 +403,7 @@ public class Audio83301_PlaylistManager
                     }
 
                     // Send a broadcast
-                    if ((expander != null) && expander.isCancelled()) {
+                    if (cancelRequested || (expander != null) && expander.isCancelled()) {
                         // The playlist expansion was cancelled so report that
                         updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);

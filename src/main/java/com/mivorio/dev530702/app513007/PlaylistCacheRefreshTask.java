@@ -54,9 +54,9 @@ withService:
                         changed = true;
                     }
                     CacheState state = cacheItem.getState();
-                    // Offline, a queued item with an unfinished download is passed to download
+                    // Online, a queued item with an unfinished download is passed to download
                     // again.
-                    if (offline && state == CacheState.QUEUED) {
+                    if (!offline && state == CacheState.QUEUED) {
                         if (audioItem.isDownloadable() && !audioItem.getDownload().isFinished()) {
                             activity.cacheService.download(audioItem.getId(), false, false);
                         }

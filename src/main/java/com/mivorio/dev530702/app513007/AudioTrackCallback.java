@@ -15,7 +15,7 @@ final class AudioTrackCallback implements TrackListener {
 	}
 
 	@Override
-	public final void onTrackReady(TrackInfo2 trackInfo) {
+	public final void onTrackLoaded(TrackInfo2 trackInfo) {
 		Audio83300.handleTrackReady(audioPlayer, audioItem, trackInfo);
 	}
 

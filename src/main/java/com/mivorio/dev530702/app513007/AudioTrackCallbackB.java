@@ -15,7 +15,7 @@ final class AudioTrackCallbackB implements TrackListener {
 	}
 
 	@Override
-	public final void onTrackReady(TrackInfo2 trackInfo) {
+	public final void onTrackLoaded(TrackInfo2 trackInfo) {
 		Audio83301.handleTrackReady(audioPlayer, audioItem, trackInfo);
 	}
 

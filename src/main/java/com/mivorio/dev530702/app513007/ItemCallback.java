@@ -9,7 +9,7 @@ final class ItemCallback implements TrackListener {
         this.item = audioItem;
     }
 
-    public final void onItemLoaded(TrackInfo2 info) {
+    public final void onTrackLoaded(TrackInfo2 info) {
         Audio83263.access$3700(this.activity, this.item, info);
     }
 

@@ -13,7 +13,7 @@ final class ItemLoadListener2 implements TrackListener {
     }
 
     @Override
-    public final void onLoaded(TrackInfo2 callback) {
+    public final void onTrackLoaded(TrackInfo2 callback) {
         Audio83259.onTrackLoaded(this.activity, this.item, callback);
     }
 

@@ -13,7 +13,7 @@ final class LegacyTrackLoadCallback implements TrackListener {
     }
 
     @Override
-    public void onLoaded(TrackInfo2 info) {
+    public void onTrackLoaded(TrackInfo2 info) {
         Audio83310.onTrackInfoLoaded(activity, item, info);
     }
 

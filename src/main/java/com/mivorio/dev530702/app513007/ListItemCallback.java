@@ -13,7 +13,7 @@ final class ListItemCallback implements TrackListener {
     }
 
     @Override
-    public final void onInfoReady(TrackInfo2 trackInfo) {
+    public final void onTrackLoaded(TrackInfo2 trackInfo) {
         Audio83295.access$3700(this.audio, this.item, trackInfo);
     }
 

@@ -14,7 +14,7 @@ final class PlaybackCallback271 implements TrackListener {
 	}
 
 	@Override
-	public final void onInfoLoaded(TrackInfo2 info) {
+	public final void onTrackLoaded(TrackInfo2 info) {
 		Audio83271.onTrackLoaded(activity, item, info);
 	}
 

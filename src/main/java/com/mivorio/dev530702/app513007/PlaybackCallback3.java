@@ -14,7 +14,7 @@ final class PlaybackCallback3 implements TrackListener {
     /**
      * Forwards the track this callback was created for.
      */
-    public final void onLoaded(TrackInfo2 trackobject)
+    public final void onTrackLoaded(TrackInfo2 trackobject)
     {
         activity.onTrackInfoLoaded(track, trackobject);
     }

@@ -11,7 +11,7 @@ final class PlaybackListener implements TrackListener
 		this.item = item;
 	}
 
-	@Override public final void onStateChanged(TrackInfo2 track_info)
+	@Override public final void onTrackLoaded(TrackInfo2 track_info)
 	{
 		// Forwards with the item captured at construction.
 		Audio83266.access$3700(player, item, track_info);

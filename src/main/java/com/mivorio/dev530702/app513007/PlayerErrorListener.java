@@ -11,7 +11,7 @@ final class PlayerErrorListener implements TrackListener {
 	}
 	
 	@Override
-	public final void onTrackInfo(TrackInfo2 info) {
+	public final void onTrackLoaded(TrackInfo2 info) {
     	Audio83257.access$3700(audio, item, info);
 	}
 

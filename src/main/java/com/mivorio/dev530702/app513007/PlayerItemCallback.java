@@ -13,7 +13,7 @@ final class PlayerItemCallback implements TrackListener {
     }
 
     @Override
-    public final void onInfoReady(TrackInfo2 trackInfo) {
+    public final void onTrackLoaded(TrackInfo2 trackInfo) {
         Audio83294.access$3700(this.audio, this.item, trackInfo);
     }
 

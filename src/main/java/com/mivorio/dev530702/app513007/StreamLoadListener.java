@@ -12,7 +12,7 @@ implements TrackListener
 	}
 
 	@Override
-	public final void onTrackReady(TrackInfo2 result)
+	public final void onTrackLoaded(TrackInfo2 result)
 	{
 		// Passes a ready track on to the screen. On error it only records the URL, and only for
 		// two codes.

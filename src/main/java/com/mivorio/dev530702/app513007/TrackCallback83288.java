@@ -14,7 +14,7 @@ final class TrackCallback83288 implements TrackListener {
   }
 
   @Override
-  public void onTrackInfo(TrackInfo2 currentTrack) {
+  public void onTrackLoaded(TrackInfo2 currentTrack) {
     Audio83288.applyLoadResult(this.audio, this.item, currentTrack);
   }
 

@@ -14,7 +14,7 @@ final class TrackCallback83289 implements TrackListener {
   }
 
   @Override
-  public void onTrackInfo(TrackInfo2 currentTrack) {
+  public void onTrackLoaded(TrackInfo2 currentTrack) {
     Audio83289.applyLoadResult(this.audio, this.item, currentTrack);
   }
 

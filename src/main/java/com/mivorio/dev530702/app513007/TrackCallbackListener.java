@@ -12,7 +12,7 @@ final class TrackCallbackListener
     this.item = item;
   }
 
-  public final void onTrackInfo(TrackInfo2 info)
+  public final void onTrackLoaded(TrackInfo2 info)
   {
     audio.onTrackInfoLoaded(item, info);
   }

@@ -24,7 +24,7 @@ final class TrackErrorListener2 implements TrackListener {
    }
 
    @Override
-   public void onResult(TrackInfo2 info) {
+   public void onTrackLoaded(TrackInfo2 info) {
       // Results are passed on with the item this listener was created for.
       audio.onTrackInfoResult(item, info);
    }

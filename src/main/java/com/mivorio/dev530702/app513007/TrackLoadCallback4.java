@@ -10,7 +10,7 @@ final class TrackLoadCallback4 implements TrackListener {
 	}
 
 	@Override
-	public void onLoaded(TrackInfo2 info) {
+	public void onTrackLoaded(TrackInfo2 info) {
 		Audio83311.onTrackInfoLoaded(activity, item, info);
 	}
 

@@ -15,7 +15,7 @@ implements TrackListener
 	}
 
 	@Override
-	public final void onTrackReady(TrackInfo2 result)
+	public final void onTrackLoaded(TrackInfo2 result)
 	{
 		Audio83251.handleTrackReady(audio, item, result);
 	}

@@ -14,7 +14,7 @@ final class TrackResultListener implements TrackListener {
     }
 
     @Override
-    public final void onTrackInfo(TrackInfo2 trackInfo) {
+    public final void onTrackLoaded(TrackInfo2 trackInfo) {
         Audio83302.access$3700(this.activity, this.item, trackInfo);
     }
 

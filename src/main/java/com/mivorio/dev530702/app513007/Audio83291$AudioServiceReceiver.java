@@ -35,7 +35,7 @@ public class Audio83291$AudioServiceReceiver extends BroadcastReceiver
             this.activity.setTrackTitle(this.activity.audioService.getNowPlayingText());
           }
           this.activity.updatePlayPauseButtons(true);
-          this.activity.startBuffering();
+          this.activity.stopTimeBlink();
           if (this.activity.seekBar != null)
             this.activity.seekBar.setProgress(0);
           this.activity.setCurrentTime("0:00");
@@ -43,7 +43,7 @@ public class Audio83291$AudioServiceReceiver extends BroadcastReceiver
         case Stopped:
           this.activity.resetProgress();
           this.activity.updatePlayPauseButtons(false);
-          this.activity.startBuffering();
+          this.activity.stopTimeBlink();
           // On stop, the title is cleared unless it already shows the "no track" placeholder.
           if ((this.activity.statusText != null) && (!this.activity.statusText.equals(this.activity.getString(R.string.no_track))))
           {
@@ -53,11 +53,11 @@ public class Audio83291$AudioServiceReceiver extends BroadcastReceiver
         case Playing:
           this.activity.updateSeekBar();
           this.activity.updatePlayPauseButtons(true);
-          this.activity.startBuffering();
+          this.activity.stopTimeBlink();
           break;
         case Paused:
           this.activity.updatePlayPauseButtons(false);
-          this.activity.stopBuffering();
+          this.activity.startTimeBlink();
           break;
         default:
           break;

@@ -54,7 +54,7 @@ public class Audio83291$PlaylistManagerReceiver extends BroadcastReceiver
 
         if ((this.activity.audioService != null) && (this.activity.isServicePlayingList()) && (this.activity.audioService.getState() == PlaybackState.Paused))
         {
-          this.activity.stopBuffering();
+          this.activity.startTimeBlink();
         }
       }
 

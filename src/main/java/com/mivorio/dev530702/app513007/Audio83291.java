@@ -447,7 +447,7 @@ public class Audio83291 extends SherlockListActivity
 
   private ServiceConnection altConnection = new AltServiceConnection(this);
 
-  ProgressSpinner spinner = new ProgressSpinner(new SpinnerCallback(this));
+  ProgressSpinner timeBlinker = new ProgressSpinner(new SpinnerCallback(this));
   Runnable progressRunnable = new ProgressUpdater(this);
 
   /**
@@ -626,13 +626,13 @@ public class Audio83291 extends SherlockListActivity
   }
 
   /**
-   * Stops the spinner and shows the elapsed time again. It is called on the Preparing, Playing and
+   * Stops the blink and shows the elapsed time again. It is called on the Preparing, Playing and
    * Stopped states.
    */
-  void startBuffering()
+  void stopTimeBlink()
   {
-    if ((this.spinner != null) && (this.timeCurrent != null)) {
-      this.spinner.stop();
+    if ((this.timeBlinker != null) && (this.timeCurrent != null)) {
+      this.timeBlinker.stop();
       this.timeCurrent.setVisibility(0);
     }
   }
@@ -785,11 +785,11 @@ public class Audio83291 extends SherlockListActivity
   }
 
   /**
-   * Starts the spinner; it is called on the Paused state.
+   * Starts the elapsed time blinking; it is called on the Paused state.
    */
-  void stopBuffering() {
-    if (this.spinner != null)
-      this.spinner.start();
+  void startTimeBlink() {
+    if (this.timeBlinker != null)
+      this.timeBlinker.start();
   }
 
   /**

@@ -39,7 +39,7 @@ final class AudioServiceConnection implements ServiceConnection {
         // blinking time.
         activity.updateSeekBar();
         if (activity.isServicePlayingList() && activity.audioService.getState() == PlaybackState.Paused)
-            activity.stopBuffering();
+            activity.startTimeBlink();
     }
 
     public final void onServiceDisconnected(ComponentName componentname) {

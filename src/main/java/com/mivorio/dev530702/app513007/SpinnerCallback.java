@@ -5,7 +5,7 @@ import android.view.View;
 // Toggles the visibility of the current-time view on each run
 final class SpinnerCallback implements Runnable {
     final Audio83291 audio;
-    private boolean loadingTrack;
+    private boolean timeShown;
 
     SpinnerCallback(Audio83291 audio) {
         this.audio = audio;
@@ -14,14 +14,14 @@ final class SpinnerCallback implements Runnable {
     @Override
     public final void run() {
         if (audio.timeCurrent != null) {
-            // loadingTrack serves as the blink phase. True shows the view, and each run flips it,
+            // timeShown serves as the blink phase. True shows the view, and each run flips it,
             // so visibility alternates.
-            if (loadingTrack) {
+            if (timeShown) {
                 audio.timeCurrent.setVisibility(View.VISIBLE);
             } else {
                 audio.timeCurrent.setVisibility(View.INVISIBLE);
             }
-            loadingTrack = loadingTrack ? false : true;
+            timeShown = !timeShown;
         }
     }
 }

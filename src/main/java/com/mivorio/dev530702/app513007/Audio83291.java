@@ -65,9 +65,9 @@ public class Audio83291 extends SherlockListActivity
   InfoTask infoTask;
   /**
    * Survives recreation under the "LastBad7Html" saved-state key and is compared by
-   * isDifferentHtml.
+   * differsFromLastBadStatusUrl.
    */
-  volatile String lastHtml;
+  volatile String lastBadStatusUrl;
   private boolean playlistExpandable;
   boolean scrollToCurrent;
   private boolean retainingInstance;
@@ -336,9 +336,9 @@ public class Audio83291 extends SherlockListActivity
   /**
    * A null value never counts as different.
    */
-  boolean isDifferentHtml(String html)
+  boolean differsFromLastBadStatusUrl(String url)
   {
-    return (html != null) && (!html.equals(this.lastHtml));
+    return (url != null) && (!url.equals(this.lastBadStatusUrl));
   }
 
   /**
@@ -1291,8 +1291,8 @@ public class Audio83291 extends SherlockListActivity
     boolean taskRunning = false;
     if (savedInstanceState != null) {
       this.showingTrackInfo = savedInstanceState.getBoolean("ShowingTrackInfo");
-      this.lastHtml = savedInstanceState.getString("LastBad7Html");
-      String text = "got mLastBad7Html: " + this.lastHtml;
+      this.lastBadStatusUrl = savedInstanceState.getString("LastBad7Html");
+      String text = "got mLastBad7Html: " + this.lastBadStatusUrl;
       this.infoItem = ((AudioItem)savedInstanceState.getParcelable("GettingTrackInfo"));
       // A saved infoItem means a track info lookup was still running when the state was saved.
       if (this.infoItem != null) {
@@ -1725,9 +1725,9 @@ public class Audio83291 extends SherlockListActivity
       if (this.infoItem != null) {
         AudioItem item = this.infoItem;
         if (item.getType().isLiveStream()) {
-          // A live stream is queried only when its URI differs from lastHtml; otherwise empty info
-          // is posted at once.
-          if (isDifferentHtml(item.getUri())) {
+          // A live stream is queried only when its URI differs from lastBadStatusUrl; otherwise empty
+          // info is posted at once.
+          if (differsFromLastBadStatusUrl(item.getUri())) {
             this.infoItem = item;
             StreamInfoListener listener = new StreamInfoListener(this, item);
             InfoTaskExoPlayer task = new InfoTaskExoPlayer(listener);
@@ -1877,7 +1877,7 @@ public class Audio83291 extends SherlockListActivity
     if (this.infoItem != null) {
       outState.putParcelable("GettingTrackInfo", this.infoItem);
     }
-    outState.putString("LastBad7Html", this.lastHtml);
+    outState.putString("LastBad7Html", this.lastBadStatusUrl);
 
     outState.putBoolean("ShowingTrackInfo", this.showingTrackInfo);
     // The dialog scroll offset is saved only while the info dialog is showing.

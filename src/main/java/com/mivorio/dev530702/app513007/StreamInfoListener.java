@@ -19,11 +19,11 @@ final class StreamInfoListener implements TrackListener {
 
     @Override
     public final void onError(final String url, final int status) {
-        // Only statuses -3 and -1 keep the url in lastHtml; every other status is dropped.
+        // Only statuses -3 and -1 keep the url in lastBadStatusUrl; every other status is dropped.
         switch (status) {
             case -3:
             case -1:
-                audio.lastHtml = url;
+                audio.lastBadStatusUrl = url;
                 return;
             default:
                 return;

@@ -16,7 +16,7 @@ final class ConnectivityHelper {
 	}
 
 	static boolean isConnected() {
-		NetworkInfo info = context != null ? NetworkUtils.getActiveNetworkInfo2(context) : null;
+		NetworkInfo info = context != null ? NetworkUtils.getActiveNetworkInfo(context) : null;
 		return info != null && info.isConnected();
 	}
 

@@ -17,7 +17,7 @@ public final class NetworkUtils {
   * Returns "" for null, bad syntax or an invalid result.
   */
  public static String resolveUrl(String url, String baseFeedUrl) {
-  int i = 0;
+  boolean absolute = false;
   if (url == null) {
    return "";
   }
@@ -25,17 +25,17 @@ public final class NetworkUtils {
   if ((url.length() > 4 && "http:".equalsIgnoreCase(url.substring(0, 5))) ||
    ((url.length() > 5 && "https:".equalsIgnoreCase(url.substring(0, 6))) ||
     (url.length() > 4 && "rtsp:".equalsIgnoreCase(url.substring(0, 5))))) {
-   i = 1;
+   absolute = true;
   }
-  if (i != 0) {
+  if (absolute) {
    return url;
   }
   try {
-   URI u = new URI(baseFeedUrl).resolve(new URI(url));
-   if (u != null) {
-    String s = u.toString();
-    if (URLUtil.isValidUrl(s)) {
-     return s;
+   URI resolved = new URI(baseFeedUrl).resolve(new URI(url));
+   if (resolved != null) {
+    String resolvedUrl = resolved.toString();
+    if (URLUtil.isValidUrl(resolvedUrl)) {
+     return resolvedUrl;
     }
    }
   } catch (URISyntaxException e) {
@@ -45,20 +45,19 @@ public final class NetworkUtils {
  }
 
  // true only when connected and the active network is not a non-roaming Wi-Fi or Ethernet one
- public static boolean isOnUnmeteredNetwork(Context ctx) {
-  boolean z = true;
-  NetworkInfo info = getActiveNetworkInfo2(ctx);
-  boolean z2;
-  // Types 1 and 9 are ConnectivityManager.TYPE_WIFI and TYPE_ETHERNET.
-  if (info != null && !info.isRoaming() && (info.getType() == 9 || info.getType() == 1)) {
-   z2 = true;
+ public static boolean isOnMeteredNetwork(Context context) {
+  NetworkInfo info = getActiveNetworkInfo(context);
+  boolean unmetered;
+  if (info != null && !info.isRoaming()
+   && (info.getType() == ConnectivityManager.TYPE_ETHERNET || info.getType() == ConnectivityManager.TYPE_WIFI)) {
+   unmetered = true;
   } else {
-   z2 = false;
+   unmetered = false;
   }
-  if (!z2) {
-   info = getActiveNetworkInfo2(ctx);
+  if (!unmetered) {
+   info = getActiveNetworkInfo(context);
    if (info != null && info.isConnected()) {
-    return z;
+    return true;
    }
   }
   return false;
@@ -70,7 +69,7 @@ public final class NetworkUtils {
   */
  public static boolean isUrlReachable(String url) {
   int code;
-  boolean z = false;
+  boolean reachable = false;
   if (url == null || url.length() <= 0) {
    return false;
   }
@@ -79,32 +78,32 @@ public final class NetworkUtils {
    try {
     connection.setRequestMethod("HEAD");
     code = connection.getResponseCode();
-   } catch (Throwable th) {
+   } catch (Throwable t) {
     // The connection is closed on the failure path as well.
     connection.disconnect();
-    throw th;
+    throw t;
    }
-   if (code == 200) {
-    z = true;
+   if (code == HttpURLConnection.HTTP_OK) {
+    reachable = true;
    }
    connection.disconnect();
   } catch (URISyntaxException e) {
    e.printStackTrace();
-   return z;
-  } catch (MalformedURLException e2) {
-   e2.printStackTrace();
-   return z;
-  } catch (IOException e3) {
-   e3.printStackTrace();
-   return z;
-  } catch (IllegalArgumentException e4) {
-   e4.printStackTrace();
-   return z;
+   return reachable;
+  } catch (MalformedURLException e) {
+   e.printStackTrace();
+   return reachable;
+  } catch (IOException e) {
+   e.printStackTrace();
+   return reachable;
+  } catch (IllegalArgumentException e) {
+   e.printStackTrace();
+   return reachable;
   }
-  return z;
+  return reachable;
  }
 
- static NetworkInfo getActiveNetworkInfo2(Context context) {
+ static NetworkInfo getActiveNetworkInfo(Context context) {
   return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
  }
 }

@@ -7,14 +7,12 @@ public final class ActionBarHelper {
     private boolean checked;
 
     // The result is computed once and cached
-	public final boolean getStyle(Activity activity, String homeButtonAction) {
+	public final boolean shouldUseHomeAsUp(Activity activity, String homeButtonAction) {
 		// The first call fixes the answer. Later calls return it even when given a different
 		// activity or action.
 		if (checked) {
 			return homeUpEnabled;
 		}
-
-        String actionText = "shouldUseHomeAsUp called from " + activity;
 
         // Home-as-up is off only when the action is "none" and no parent activity is declared. A
         // null action turns it on.

@@ -26,7 +26,7 @@ final class ActivityHelper {
 		}
 	}
 
-	static void applyStyle(ActionBar actionBar, boolean homeAsUp) {
+	static void setHomeAsUp(ActionBar actionBar, boolean homeAsUp) {
 		actionBar.setDisplayHomeAsUpEnabled(homeAsUp);
 	}
 

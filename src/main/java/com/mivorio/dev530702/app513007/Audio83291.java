@@ -1277,7 +1277,7 @@ public class Audio83291 extends SherlockListActivity
     }
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      ActivityHelper.applyStyle(actionBar, actionBarHelper.getStyle(this, "none"));
+      ActivityHelper.setHomeAsUp(actionBar, actionBarHelper.shouldUseHomeAsUp(this, "none"));
     }
 
     ListView listView = getListView();

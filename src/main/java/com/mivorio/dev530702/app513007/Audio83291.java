@@ -8,11 +8,14 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.ContextMenu;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -180,12 +183,11 @@ public class Audio83291 extends SherlockListActivity
 
   /**
    * type takes the same codes as getTypeName: 1 ringtone, 2 notification, 4 alarm. The actual
-   * change is done by SetRingtoneService, and its outcome comes back as a broadcast. Toast
-   * duration 1 is LENGTH_LONG.
+   * change is done by SetRingtoneService, and its outcome comes back as a broadcast.
    */
   private void setAsSound(int trackIndex, int type) {
     // External storage must be mounted; otherwise the user is told and nothing is started.
-    if ("mounted".equals(Environment.getExternalStorageState())) {
+    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
       Playlist playlist = this.playlist;
       AudioItem item = null;
       if (playlist != null) {
@@ -196,11 +198,11 @@ public class Audio83291 extends SherlockListActivity
         {
           // Live streams have no file to assign, so they are refused for every sound type.
           if (item.getType().isLiveStream()) {
-            Toast.makeText(this, getString(R.string.unable_to_set_live_stream, new Object[] { getTypeName(type) }), 1).show();
+            Toast.makeText(this, getString(R.string.unable_to_set_live_stream, new Object[] { getTypeName(type) }), Toast.LENGTH_LONG).show();
           }
-          else if ((!hasCellularService()) && (type == 1))
+          else if ((!hasCellularService()) && (type == RingtoneManager.TYPE_RINGTONE))
           {
-            Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, 1).show();
+            Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
           }
           else
           {
@@ -212,17 +214,17 @@ public class Audio83291 extends SherlockListActivity
           }
         }
         else {
-          Toast.makeText(this, R.string.error_could_not_get_selected_item, 1).show();
+          Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
         } } else {
-        Toast.makeText(this, R.string.error_no_playlist, 1).show();
+        Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
       }
     } else {
-      Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, new Object[] { getTypeName(type) }), 1).show();
+      Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, new Object[] { getTypeName(type) }), Toast.LENGTH_LONG).show();
     }
   }
 
   /**
-   * maxAge is in milliseconds. Callers pass 86400000 (24 h × 3600 s × 1000 ms = one day) or 0. The
+   * maxAge is in milliseconds. Callers pass DateUtils.DAY_IN_MILLIS or 0. The
    * playlist file name must match the one used by expandPlaylist and savePlaylistToService.
    */
   private void requestPlaylistLoad(long maxAge) {
@@ -250,7 +252,7 @@ public class Audio83291 extends SherlockListActivity
     }
     // Restores the scroll position that saveListPosition stored: first visible row plus its pixel
     // offset.
-    SharedPreferences preferences = getPreferences(0);
+    SharedPreferences preferences = getPreferences(MODE_PRIVATE);
     if (preferences != null) {
       int listIndex = preferences.getInt("listIndex", 0);
       int listTop = preferences.getInt("listTop", 0);
@@ -370,7 +372,7 @@ public class Audio83291 extends SherlockListActivity
         // takes over. When already bound, the UI is refreshed at once.
         if (!this.bound) {
           this.binding = true;
-          bindService(intent, this.connection, 1);
+          bindService(intent, this.connection, BIND_AUTO_CREATE);
         }
         else
         {
@@ -434,7 +436,7 @@ public class Audio83291 extends SherlockListActivity
   private void showToast(String message) {
     if ((message != null) && (message.length() > 0)) {
       if (this.toast == null) {
-        this.toast = Toast.makeText(this, "", 0);
+        this.toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
       }
       if (this.toast != null) {
         this.toast.setText(message);
@@ -458,11 +460,11 @@ public class Audio83291 extends SherlockListActivity
   {
     switch (type)
     {
-    case 1:
+    case RingtoneManager.TYPE_RINGTONE:
       return getString(R.string.ringtone);
-    case 2:
+    case RingtoneManager.TYPE_NOTIFICATION:
       return getString(R.string.notification_sound);
-    case 4:
+    case RingtoneManager.TYPE_ALARM:
       return getString(R.string.alarm_sound);
     }
 
@@ -520,7 +522,7 @@ public class Audio83291 extends SherlockListActivity
       showRefreshProgress();
     } else {
       // If the build fails, the list is redrawn with whatever playlist is already held.
-      Toast.makeText(this, R.string.unable_to_expand_playlist, 1).show();
+      Toast.makeText(this, R.string.unable_to_expand_playlist, Toast.LENGTH_LONG).show();
 
       updateList(getListView());
     }
@@ -545,7 +547,7 @@ public class Audio83291 extends SherlockListActivity
   final RepeatMode getRepeatMode()
   {
     RepeatMode repeatMode = null;
-    SharedPreferences sp = getSharedPreferences("com.mivorio.dev530702.app513007.AudioActivity", 0);
+    SharedPreferences sp = getSharedPreferences("com.mivorio.dev530702.app513007.AudioActivity", MODE_PRIVATE);
     if (sp != null) {
       repeatMode = RepeatMode.valueOf(sp.getString("REPEAT_MODE", RepeatMode.OFF.name()));
     }
@@ -570,7 +572,7 @@ public class Audio83291 extends SherlockListActivity
   final PlayOrder getPlayOrder()
   {
     PlayOrder playOrder = null;
-    SharedPreferences sp = getSharedPreferences("com.mivorio.dev530702.app513007.AudioActivity", 0);
+    SharedPreferences sp = getSharedPreferences("com.mivorio.dev530702.app513007.AudioActivity", MODE_PRIVATE);
     if (sp != null) {
       playOrder = PlayOrder.valueOf(sp.getString("PLAYLIST_MODE", PlayOrder.SEQUENTIAL.name()));
     }
@@ -598,7 +600,7 @@ public class Audio83291 extends SherlockListActivity
     View view = getListView().getChildAt(0);
     int listTop = view == null ? 0 : view.getTop();
 
-    SharedPreferences sp = getPreferences(0);
+    SharedPreferences sp = getPreferences(MODE_PRIVATE);
     if (sp != null) {
       SharedPreferences.Editor editor = sp.edit();
       if (editor != null) {
@@ -633,16 +635,16 @@ public class Audio83291 extends SherlockListActivity
   {
     if ((this.timeBlinker != null) && (this.timeCurrent != null)) {
       this.timeBlinker.stop();
-      this.timeCurrent.setVisibility(0);
+      this.timeCurrent.setVisibility(View.VISIBLE);
     }
   }
 
   private boolean hasCellularService()
   {
-    // Phone type 0 is PHONE_TYPE_NONE. A missing TelephonyManager counts as having service.
-    TelephonyManager telephonyManager = (TelephonyManager)getSystemService("phone");
+    // A missing TelephonyManager counts as having service.
+    TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 
-    return (telephonyManager == null) || (telephonyManager.getPhoneType() != 0);
+    return (telephonyManager == null) || (telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE);
   }
 
   /**
@@ -674,9 +676,9 @@ public class Audio83291 extends SherlockListActivity
       trackText = getString(R.string.listening_to, new Object[] { ActivityHelper.getTitle(this, this.themeId) });
     }
 
-    Intent intent = new Intent("android.intent.action.SEND");
+    Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setType("text/plain");
-    intent.putExtra("android.intent.extra.TEXT", trackText);
+    intent.putExtra(Intent.EXTRA_TEXT, trackText);
 
     return intent;
   }
@@ -793,7 +795,7 @@ public class Audio83291 extends SherlockListActivity
   }
 
   /**
-   * Exactly one of play and pause is visible (0 VISIBLE, 8 GONE). Pause shows only when running
+   * Exactly one of play and pause is visible. Pause shows only when running
    * and the service plays this list.
    */
   void updatePlayPauseButtons(boolean running) {
@@ -803,18 +805,18 @@ public class Audio83291 extends SherlockListActivity
     }
     if (this.playButton != null)
       if (serviceRunning)
-        this.playButton.setVisibility(8);
+        this.playButton.setVisibility(View.GONE);
       else {
-        this.playButton.setVisibility(0);
+        this.playButton.setVisibility(View.VISIBLE);
       }
     if (this.pauseButton == null) {
       this.pauseButton = ((ImageButton)findViewById(R.id.pause));
     }
     if (this.pauseButton != null)
       if (serviceRunning)
-        this.pauseButton.setVisibility(0);
+        this.pauseButton.setVisibility(View.VISIBLE);
       else
-        this.pauseButton.setVisibility(8);
+        this.pauseButton.setVisibility(View.GONE);
   }
 
   private void updateShuffleIndicator(PlayOrder playOrder)
@@ -860,7 +862,7 @@ public class Audio83291 extends SherlockListActivity
     }
     updateShuffleIndicator(playOrder);
 
-    SharedPreferences sp = getSharedPreferences("com.mivorio.dev530702.app513007.AudioActivity", 0);
+    SharedPreferences sp = getSharedPreferences("com.mivorio.dev530702.app513007.AudioActivity", MODE_PRIVATE);
     if (sp != null) {
       SharedPreferences.Editor editor = sp.edit();
       if (editor != null) {
@@ -906,7 +908,7 @@ public class Audio83291 extends SherlockListActivity
     }
     updateRepeatIndicator(repeatMode);
 
-    SharedPreferences sp = getSharedPreferences("com.mivorio.dev530702.app513007.AudioActivity", 0);
+    SharedPreferences sp = getSharedPreferences("com.mivorio.dev530702.app513007.AudioActivity", MODE_PRIVATE);
     if (sp != null) {
       SharedPreferences.Editor editor = sp.edit();
       if (editor != null) {
@@ -984,7 +986,7 @@ public class Audio83291 extends SherlockListActivity
             adapter.notifyDataSetChanged();
           }
         } else {
-          Toast.makeText(this, R.string.error_no_playlist, 1).show();
+          Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
         }
       } else if (viewId == R.id.next)
       {
@@ -999,7 +1001,7 @@ public class Audio83291 extends SherlockListActivity
             adapter.notifyDataSetChanged();
           }
         } else {
-          Toast.makeText(this, R.string.error_no_playlist, 1).show();
+          Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
         }
       } else if (viewId == R.id.indicator_shuffle_box) {
         PlayOrder playOrder = getPlayOrder();
@@ -1044,16 +1046,16 @@ public class Audio83291 extends SherlockListActivity
       switch (item.getGroupId()) {
       case 1:
         if (this.ringtoneEnabled)
-          setAsSound(trackIndex, 1);
+          setAsSound(trackIndex, RingtoneManager.TYPE_RINGTONE);
         break;
       case 2:
         if (this.notificationEnabled)
-          setAsSound(trackIndex, 2);
+          setAsSound(trackIndex, RingtoneManager.TYPE_NOTIFICATION);
         break;
       // Group 3 maps to sound type 4, the alarm code in getTypeName.
       case 3:
         if (this.alarmEnabled)
-          setAsSound(trackIndex, 4);
+          setAsSound(trackIndex, RingtoneManager.TYPE_ALARM);
         break;
       case 4:
         if (this.shareEnabled) {
@@ -1065,14 +1067,14 @@ public class Audio83291 extends SherlockListActivity
               if (trackText.length() == 0) {
                 trackText = getString(R.string.listening_to, new Object[] { ActivityHelper.getTitle(this, this.themeId) });
               }
-              intent = new Intent("android.intent.action.SEND");
+              intent = new Intent(Intent.ACTION_SEND);
               intent.setType("text/plain");
-              intent.putExtra("android.intent.extra.TEXT", trackText);
+              intent.putExtra(Intent.EXTRA_TEXT, trackText);
             } else {
-              Toast.makeText(this, R.string.error_could_not_get_selected_item, 1).show();
+              Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
             }
           } else {
-            Toast.makeText(this, R.string.error_no_playlist, 1).show();
+            Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
           }
           if (intent != null)
             startActivity(intent);
@@ -1225,11 +1227,11 @@ public class Audio83291 extends SherlockListActivity
     ViewStub controlsStub = (ViewStub)findViewById(R.id.music_controls);
     if (controlsStub != null) {
       controlsStub.setLayoutResource(R.layout.music_controls);
-      // -1 is View.NO_ID, so the inflated controls keep the id from their own layout.
-      controlsStub.setInflatedId(-1);
+      // With NO_ID the inflated controls keep the id from their own layout.
+      controlsStub.setInflatedId(View.NO_ID);
       View controls = controlsStub.inflate();
       if (controls == null) {
-        controlsStub.setVisibility(8);
+        controlsStub.setVisibility(View.GONE);
       }
       else {
         TextView text = (TextView)controls.findViewById(R.id.track_title);
@@ -1325,7 +1327,7 @@ public class Audio83291 extends SherlockListActivity
       if (this.playlistExpandable) {
         this.needRefreshAction = true;
         // Max age 0 is passed while the info dialog or a lookup is pending; otherwise one day.
-        requestPlaylistLoad((this.showingTrackInfo) || (taskRunning) ? 0L : 86400000L);
+        requestPlaylistLoad((this.showingTrackInfo) || (taskRunning) ? 0L : DateUtils.DAY_IN_MILLIS);
       } else {
         // A non-expandable playlist is built straight from the resource arrays and shown at once,
         // with no manager round trip.
@@ -1348,13 +1350,13 @@ public class Audio83291 extends SherlockListActivity
       }
     }
 
-    // Stream 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust playback volume.
-    setVolumeControlStream(3);
+    // The volume keys adjust playback volume.
+    setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
     ActivityLifecycle.onCreate(this, (LinearLayout)findViewById(R.id.contentLayout));
     WindowHelper.init(this);
 
-    Display display = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+    Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
     if (display != null)
       this.lastRotation = display.getRotation();
   }
@@ -1411,7 +1413,7 @@ public class Audio83291 extends SherlockListActivity
       dialog = new AlertDialog.Builder(this)
         .setTitle(R.string.track_info_dialog_title)
         .setView(trackInfoView)
-        .setPositiveButton(17039370, new TrackInfoOkListener(this))
+        .setPositiveButton(android.R.string.ok, new TrackInfoOkListener(this))
         .setOnCancelListener(new TrackInfoCancelListener(this))
         .create();
       return dialog;
@@ -1554,7 +1556,7 @@ public class Audio83291 extends SherlockListActivity
       }
       break;
     case R.id.goto_current_track:
-      Toast.makeText(this, R.string.no_current_track, 1).show();
+      Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
 
       handled = true;
       break;
@@ -1595,24 +1597,24 @@ public class Audio83291 extends SherlockListActivity
       TextView text = (TextView)this.trackInfoView.findViewById(R.id.artist_text);
       if ((this.trackInfoArtist != null) && (this.trackInfoArtist.length() > 0)) {
         if (heading != null) {
-          heading.setVisibility(0);
+          heading.setVisibility(View.VISIBLE);
         }
         if (line != null) {
-          line.setVisibility(0);
+          line.setVisibility(View.VISIBLE);
         }
         if (text != null) {
           text.setText(this.trackInfoArtist);
-          text.setVisibility(0);
+          text.setVisibility(View.VISIBLE);
         }
       } else {
         if (heading != null) {
-          heading.setVisibility(8);
+          heading.setVisibility(View.GONE);
         }
         if (line != null) {
-          line.setVisibility(8);
+          line.setVisibility(View.GONE);
         }
         if (text != null) {
-          text.setVisibility(8);
+          text.setVisibility(View.GONE);
         }
       }
       heading = this.trackInfoView.findViewById(R.id.album_heading);
@@ -1620,24 +1622,24 @@ public class Audio83291 extends SherlockListActivity
       text = (TextView)this.trackInfoView.findViewById(R.id.album_text);
       if ((this.trackInfoAlbum != null) && (this.trackInfoAlbum.length() > 0)) {
         if (heading != null) {
-          heading.setVisibility(0);
+          heading.setVisibility(View.VISIBLE);
         }
         if (line != null) {
-          line.setVisibility(0);
+          line.setVisibility(View.VISIBLE);
         }
         if (text != null) {
           text.setText(this.trackInfoAlbum);
-          text.setVisibility(0);
+          text.setVisibility(View.VISIBLE);
         }
       } else {
         if (heading != null) {
-          heading.setVisibility(8);
+          heading.setVisibility(View.GONE);
         }
         if (line != null) {
-          line.setVisibility(8);
+          line.setVisibility(View.GONE);
         }
         if (text != null) {
-          text.setVisibility(8);
+          text.setVisibility(View.GONE);
         }
       }
       heading = this.trackInfoView.findViewById(R.id.year_heading);
@@ -1645,24 +1647,24 @@ public class Audio83291 extends SherlockListActivity
       text = (TextView)this.trackInfoView.findViewById(R.id.year_text);
       if ((this.trackInfoYear != null) && (this.trackInfoYear.length() > 0)) {
         if (heading != null) {
-          heading.setVisibility(0);
+          heading.setVisibility(View.VISIBLE);
         }
         if (line != null) {
-          line.setVisibility(0);
+          line.setVisibility(View.VISIBLE);
         }
         if (text != null) {
           text.setText(this.trackInfoYear);
-          text.setVisibility(0);
+          text.setVisibility(View.VISIBLE);
         }
       } else {
         if (heading != null) {
-          heading.setVisibility(8);
+          heading.setVisibility(View.GONE);
         }
         if (line != null) {
-          line.setVisibility(8);
+          line.setVisibility(View.GONE);
         }
         if (text != null) {
-          text.setVisibility(8);
+          text.setVisibility(View.GONE);
         }
       }
       heading = this.trackInfoView.findViewById(R.id.shoutcast_heading);
@@ -1670,24 +1672,24 @@ public class Audio83291 extends SherlockListActivity
       text = (TextView)this.trackInfoView.findViewById(R.id.shoutcast_text);
       if ((this.trackInfoShoutcast != null) && (this.trackInfoShoutcast.length() > 0)) {
         if (heading != null) {
-          heading.setVisibility(0);
+          heading.setVisibility(View.VISIBLE);
         }
         if (line != null) {
-          line.setVisibility(0);
+          line.setVisibility(View.VISIBLE);
         }
         if (text != null) {
           text.setText(this.trackInfoShoutcast);
-          text.setVisibility(0);
+          text.setVisibility(View.VISIBLE);
         }
       } else {
         if (heading != null) {
-          heading.setVisibility(8);
+          heading.setVisibility(View.GONE);
         }
         if (line != null) {
-          line.setVisibility(8);
+          line.setVisibility(View.GONE);
         }
         if (text != null) {
-          text.setVisibility(8);
+          text.setVisibility(View.GONE);
         }
       }
       heading = this.trackInfoView.findViewById(R.id.description_heading);
@@ -1695,14 +1697,14 @@ public class Audio83291 extends SherlockListActivity
       text = (TextView)this.trackInfoView.findViewById(R.id.description_text);
       if ((this.trackInfoDescription != null) && (this.trackInfoDescription.length() > 0)) {
         if (heading != null) {
-          heading.setVisibility(0);
+          heading.setVisibility(View.VISIBLE);
         }
         if (line != null) {
-          line.setVisibility(0);
+          line.setVisibility(View.VISIBLE);
         }
         if (text != null) {
           text.setText(this.trackInfoDescription);
-          text.setVisibility(0);
+          text.setVisibility(View.VISIBLE);
           final ScrollView scrollView = (ScrollView)this.trackInfoView.findViewById(R.id.scrollview);
           if (scrollView != null)
             scrollView.post(new ScrollRestoreRunnable(this, scrollView));
@@ -1711,13 +1713,13 @@ public class Audio83291 extends SherlockListActivity
       else
       {
         if (heading != null) {
-          heading.setVisibility(8);
+          heading.setVisibility(View.GONE);
         }
         if (line != null) {
-          line.setVisibility(8);
+          line.setVisibility(View.GONE);
         }
         if (text != null)
-          text.setVisibility(8);
+          text.setVisibility(View.GONE);
       } } else if (id == 3)
     {
       // Starts the lookup for the item picked in the context menu. Results and failures always
@@ -1830,7 +1832,7 @@ public class Audio83291 extends SherlockListActivity
       if (status == PlaylistStatus.EXPANDED) {
         expandPlaylist();
       } else if (status == PlaylistStatus.SAVED) {
-        requestPlaylistLoad(86400000L);
+        requestPlaylistLoad(DateUtils.DAY_IN_MILLIS);
       }
     }
   }
@@ -1916,9 +1918,9 @@ public class Audio83291 extends SherlockListActivity
       this.binding = true;
       Intent intent = new Intent("com.mivorio.dev530702.app513007.audio.action.START", null, this, AudioService.class);
       intent.putExtra("com.mivorio.dev530702.app513007.extra.PLAYER_TYPE", 0);
-      bindService(intent, this.connection, 1);
+      bindService(intent, this.connection, BIND_AUTO_CREATE);
     }
-    bindService(new Intent(AudioCacheService.StartAction, null, this, AudioCacheService.class), this.altConnection, 1);
+    bindService(new Intent(AudioCacheService.StartAction, null, this, AudioCacheService.class), this.altConnection, BIND_AUTO_CREATE);
 
     // Each receiver is registered at most once per start; onStop unregisters it and sets it back
     // to null.
@@ -1928,7 +1930,7 @@ public class Audio83291 extends SherlockListActivity
       intentFilter1.addAction("com.mivorio.dev530702.app513007.broadcast.POSITION_CHANGED");
       intentFilter1.addAction("com.mivorio.dev530702.app513007.broadcast.TRACK_CHANGED");
       intentFilter1.addAction("com.mivorio.dev530702.app513007.broadcast.ERROR");
-      intentFilter1.addCategory("android.intent.category.DEFAULT");
+      intentFilter1.addCategory(Intent.CATEGORY_DEFAULT);
 
       this.audioServiceReceiver = new Audio83291$AudioServiceReceiver(this);
       if (this.audioServiceReceiver != null)
@@ -1937,7 +1939,7 @@ public class Audio83291 extends SherlockListActivity
     if (this.setRingtoneReceiver == null) {
       IntentFilter intentFilter1 = new IntentFilter("com.mivorio.dev530702.app513007.SetRingtoneService.RINGTONE_SET");
       intentFilter1.addAction("com.mivorio.dev530702.app513007.SetRingtoneService.ERROR");
-      intentFilter1.addCategory("android.intent.category.DEFAULT");
+      intentFilter1.addCategory(Intent.CATEGORY_DEFAULT);
 
       this.setRingtoneReceiver = new Audio83291$SetRingtoneReceiver(this);
       if (this.setRingtoneReceiver != null)
@@ -1949,7 +1951,7 @@ public class Audio83291 extends SherlockListActivity
       intentFilter1.addAction("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.PLAYLIST_SAVED");
       intentFilter1.addAction("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
       intentFilter1.addAction("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.ERROR");
-      intentFilter1.addCategory("android.intent.category.DEFAULT");
+      intentFilter1.addCategory(Intent.CATEGORY_DEFAULT);
 
       this.playlistManagerReceiver = new Audio83291$PlaylistManagerReceiver(this);
       if (this.playlistManagerReceiver != null) {

@@ -21,8 +21,8 @@ final class DelayedAnimationTask implements Runnable {
    public final void run() {
       View view = (View)this.viewRef.get();
       Animation animation = this.animation;
-      // 8 is View.GONE. A gone or collected view is skipped rather than animated.
-      if(view != null && animation != null && view.getVisibility() != 8) {
+      // A gone or collected view is skipped rather than animated.
+      if(view != null && animation != null && view.getVisibility() != View.GONE) {
          view.startAnimation(animation);
       }
    }

@@ -24,7 +24,7 @@ public final class MetadataTask extends AsyncTask<String, Object, TrackInfo> imp
   if (params[0] != null && params[0].length() > 0) {
    try {
     // From API 14 the overload with request headers is used, here with an empty header map.
-    if (Build.VERSION.SDK_INT >= 14) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
      metadataRetriever.setDataSource(params[0], new HashMap<String, String>());
     } else {
      metadataRetriever.setDataSource(params[0]);

@@ -20,17 +20,17 @@ final class CacheRefreshTask extends AsyncTask {
         // Without both a playlist and a cache service there is nothing to compare, so the result
         // is no change.
         if (audio.playlist == null || audio.cacheService == null) {
-            return new Boolean(changed);
+            return changed;
         }
-        boolean isDoable;
+        boolean serviceOnThisList;
         // Storage and network availability are read once per run, not once per item.
-        boolean reSchedule = ConnectivityHelper.isStorageAvailable();
-        boolean isReachable = ConnectivityHelper.isConnected();
+        boolean storageAvailable = ConnectivityHelper.isStorageAvailable();
+        boolean connected = ConnectivityHelper.isConnected();
         if (audio.audioService != null) {
-            // isDoable is true only when the service plays this same playlist; live playback
-            // states are written only in that case.
-            isDoable = audio.isServicePlayingList();
-            AudioItem current = isDoable ? audio.audioService.getCurrentItem() : null;
+            // serviceOnThisList is true only when the service plays this same playlist; live
+            // playback states are written only in that case.
+            serviceOnThisList = audio.isServicePlayingList();
+            AudioItem current = serviceOnThisList ? audio.audioService.getCurrentItem() : null;
             int count = audio.playlist.size();
             int i = 0;
             // Cancellation stops the loop between items; changes made before that still count.
@@ -42,25 +42,25 @@ final class CacheRefreshTask extends AsyncTask {
                     if (audio.cacheService.contains(id)) {
                         // A cached flag is dropped when storage is unavailable or the cached file
                         // is gone.
-                        if (audio.cacheService.isCached(id) && (!reSchedule || !audio.isCached(id))) {
+                        if (audio.cacheService.isCached(id) && (!storageAvailable || !audio.isCached(id))) {
                             audio.cacheService.setCached(id, false);
                             changed = true;
                         }
                         CacheState state = audio.cacheService.getStatus(id);
                         // Queued items start downloading only while the network is up, and only if
                         // the item is cacheable and not in the cache yet.
-                        if (isReachable && state == CacheState.QUEUED) {
+                        if (connected && state == CacheState.QUEUED) {
                             if (item.isCacheable() && !audio.isCached(id)) {
                                 audio.cacheService.download(id, false, false);
                             }
-                        } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isDoable || !sameTrack)) {
+                        } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!serviceOnThisList || !sameTrack)) {
                             audio.cacheService.setStatus(id, CacheState.STOPPED);
                             changed = true;
                         }
                     }
                     // The current track's status is overwritten from the live service state; if it
                     // is neither playing nor paused, the status is left as it was.
-                    if (isDoable && sameTrack) {
+                    if (serviceOnThisList && sameTrack) {
                         if (audio.audioService.isPlaying()) {
                             if (audio.audioService.isStreaming()) {
                                 audio.cacheService.setStatus(id, CacheState.STREAMING);
@@ -84,14 +84,14 @@ final class CacheRefreshTask extends AsyncTask {
                 AudioItem item = audio.playlist.getItem(i);
                 if (item != null) {
                     String id = item.getKey();
-                    if (audio.cacheService.contains(id) && audio.cacheService.isCached(id) && (!reSchedule || !audio.isCached(id))) {
+                    if (audio.cacheService.contains(id) && audio.cacheService.isCached(id) && (!storageAvailable || !audio.isCached(id))) {
                         audio.cacheService.setCached(id, false);
                         changed = true;
                     }
                 }
             }
         }
-        return new Boolean(changed);
+        return changed;
     }
 
     @Override

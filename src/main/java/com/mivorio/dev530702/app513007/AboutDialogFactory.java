@@ -65,9 +65,7 @@ final class AboutDialogFactory
 		if (customLabel != null)
 			customLabel.setVisibility(View.GONE);
 
-		AnalyticsHelper.isEnabled();
-
-		// The analytics notice is hidden whatever isEnabled returns.
+		// The analytics notice is always hidden.
 		View analytics = aboutView.findViewById(R.id.analytics_notice);
 		if (analytics != null)
 			analytics.setVisibility(View.GONE);

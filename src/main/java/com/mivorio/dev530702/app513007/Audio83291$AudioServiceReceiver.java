@@ -26,7 +26,6 @@ public class Audio83291$AudioServiceReceiver extends BroadcastReceiver
     if (this.activity.isServicePlayingList()) {
       if ("com.mivorio.dev530702.app513007.broadcast.STATE_CHANGED".equals(action)) {
         String state = intent.getStringExtra("com.mivorio.dev530702.app513007.extra.STATE");
-        intent.getIntExtra("com.mivorio.dev530702.app513007.extra.PLAYER_TYPE", 0);
 
         // valueOf throws if the STATE extra is missing or not a PlaybackState name.
         switch (PlaybackState.valueOf(state)) {

@@ -1085,8 +1085,6 @@ public class Audio83291 extends SherlockListActivity
         if (this.playlist != null) {
           AudioItem audioItem = this.playlist.getItem(trackIndex);
           if (audioItem != null) {
-            audioItem.getType().isLiveStream();
-
             this.infoItem = audioItem;
             showDialog(3);
           }
@@ -1294,7 +1292,6 @@ public class Audio83291 extends SherlockListActivity
     if (savedInstanceState != null) {
       this.showingTrackInfo = savedInstanceState.getBoolean("ShowingTrackInfo");
       this.lastBadStatusUrl = savedInstanceState.getString("LastBad7Html");
-      String text = "got mLastBad7Html: " + this.lastBadStatusUrl;
       this.infoItem = ((AudioItem)savedInstanceState.getParcelable("GettingTrackInfo"));
       // A saved infoItem means a track info lookup was still running when the state was saved.
       if (this.infoItem != null) {
@@ -1474,7 +1471,6 @@ public class Audio83291 extends SherlockListActivity
 
     super.onDestroy();
 
-    AudioService theService = this.audioService;
     // Cancels a running info lookup so it cannot post results to a destroyed activity.
     if (this.infoTask != null) {
       this.infoTask.cancel(true);
@@ -1730,7 +1726,6 @@ public class Audio83291 extends SherlockListActivity
           // A live stream is queried only when its URI differs from lastBadStatusUrl; otherwise empty
           // info is posted at once.
           if (differsFromLastBadStatusUrl(item.getUri())) {
-            this.infoItem = item;
             StreamInfoListener listener = new StreamInfoListener(this, item);
             InfoTaskExoPlayer task = new InfoTaskExoPlayer(listener);
             this.infoTask = task;
@@ -1739,7 +1734,6 @@ public class Audio83291 extends SherlockListActivity
             postTrackInfo(item, TrackInfo2.empty());
           }
         } else {
-          this.infoItem = item;
           FileInfoListener listener = new FileInfoListener(this, item);
           if (item.isAsset()) {
             AssetInfoTask task = new AssetInfoTask(listener);
@@ -2012,6 +2006,5 @@ public class Audio83291 extends SherlockListActivity
 
   protected void onUserLeaveHint()
   {
-    AudioService service = this.audioService;
   }
 }

@@ -44,7 +44,6 @@ final class InterstitialAdListener extends AdListener {
 
     @Override
     public final void onAdFailedToLoad(int errorCode) {
-        String message = "onAdFailedToLoad " + errorCode;
         // Loading is finished on failure as well as on success, so the holder never stays in its
         // loading state.
         this.interstitial.finishLoading();

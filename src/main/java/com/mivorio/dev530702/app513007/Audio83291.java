@@ -178,7 +178,7 @@ public class Audio83291 extends SherlockListActivity
       trackText = "";
     }
 
-    return getString(R.string.listening_to, new Object[] { trackText });
+    return getString(R.string.listening_to, trackText);
   }
 
   /**
@@ -198,7 +198,7 @@ public class Audio83291 extends SherlockListActivity
         {
           // Live streams have no file to assign, so they are refused for every sound type.
           if (item.getType().isLiveStream()) {
-            Toast.makeText(this, getString(R.string.unable_to_set_live_stream, new Object[] { getTypeName(type) }), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.unable_to_set_live_stream, getTypeName(type)), Toast.LENGTH_LONG).show();
           }
           else if ((!hasCellularService()) && (type == RingtoneManager.TYPE_RINGTONE))
           {
@@ -219,7 +219,7 @@ public class Audio83291 extends SherlockListActivity
         Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
       }
     } else {
-      Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, new Object[] { getTypeName(type) }), Toast.LENGTH_LONG).show();
+      Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, getTypeName(type)), Toast.LENGTH_LONG).show();
     }
   }
 
@@ -292,13 +292,13 @@ public class Audio83291 extends SherlockListActivity
           : getString(R.string.metadata_status_offline))
         .append(separator)
         .append(getString(R.string.metadata_current_listeners,
-          new Object[] { Integer.valueOf(info.getCurrentListeners()), Integer.valueOf(info.getUniqueListeners()) }))
+          info.getCurrentListeners(), info.getUniqueListeners()))
         .append(separator)
-        .append(getString(R.string.metadata_peak_listeners, new Object[] { Integer.valueOf(info.getPeakListeners()) }))
+        .append(getString(R.string.metadata_peak_listeners, info.getPeakListeners()))
         .append(separator)
-        .append(getString(R.string.metadata_max_listeners, new Object[] { Integer.valueOf(info.getMaxListeners()) }))
+        .append(getString(R.string.metadata_max_listeners, info.getMaxListeners()))
         .append(separator)
-        .append(getString(R.string.metadata_bitrate, new Object[] { Integer.valueOf(info.getBitrate()) }))
+        .append(getString(R.string.metadata_bitrate, info.getBitrate()))
         .toString();
     } else {
       this.trackInfoTitle = item.getTitle();
@@ -658,7 +658,7 @@ public class Audio83291 extends SherlockListActivity
     if ((this.audioService != null) && (this.audioService.isPrepared())) {
       String title = this.audioService.getNowPlayingText();
       if ((title != null) && (title.length() > 0) && (!title.equals(getString(R.string.no_track)))) {
-        trackText = getString(R.string.listening_to, new Object[] { title });
+        trackText = getString(R.string.listening_to, title);
       }
       AudioItem item = this.audioService.getCurrentItem();
       if ((item != null) && (item.includesLink())) {
@@ -673,7 +673,7 @@ public class Audio83291 extends SherlockListActivity
       trackText = getTrackText(item);
     }
     if (trackText.length() == 0) {
-      trackText = getString(R.string.listening_to, new Object[] { ActivityHelper.getTitle(this, this.themeId) });
+      trackText = getString(R.string.listening_to, ActivityHelper.getTitle(this, this.themeId));
     }
 
     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -1065,7 +1065,7 @@ public class Audio83291 extends SherlockListActivity
             if (audioItem != null) {
               String trackText = getTrackText(audioItem);
               if (trackText.length() == 0) {
-                trackText = getString(R.string.listening_to, new Object[] { ActivityHelper.getTitle(this, this.themeId) });
+                trackText = getString(R.string.listening_to, ActivityHelper.getTitle(this, this.themeId));
               }
               intent = new Intent(Intent.ACTION_SEND);
               intent.setType("text/plain");
@@ -1729,7 +1729,7 @@ public class Audio83291 extends SherlockListActivity
             StreamInfoListener listener = new StreamInfoListener(this, item);
             InfoTaskExoPlayer task = new InfoTaskExoPlayer(listener);
             this.infoTask = task;
-            task.execute(new String[] { item.getUri() });
+            task.execute(item.getUri());
           } else {
             postTrackInfo(item, TrackInfo2.empty());
           }
@@ -1748,7 +1748,7 @@ public class Audio83291 extends SherlockListActivity
 
               AssetFileDescriptor fd = getAssets().openFd(assetFile);
 
-              task.execute(new AssetFileDescriptor[] { fd });
+              task.execute(fd);
             } catch (IOException e) {
               e.printStackTrace();
               this.infoTask = null;
@@ -1759,7 +1759,7 @@ public class Audio83291 extends SherlockListActivity
           } else {
             MetadataTask task = new MetadataTask(listener);
             this.infoTask = task;
-            task.execute(new String[] { item.getUri() });
+            task.execute(item.getUri());
           }
         }
       } else if (this.handler != null)

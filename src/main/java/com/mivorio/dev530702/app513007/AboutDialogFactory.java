@@ -49,17 +49,17 @@ final class AboutDialogFactory
 			separator.setVisibility(View.VISIBLE);
 
 		// These three sections and the custom text are always hidden, whatever the layout sets.
-		View dividerSection = aboutView.findViewById(R.id.about_mivorio);
-		if (dividerSection != null)
-			dividerSection.setVisibility(View.GONE);
+		View makerSection = aboutView.findViewById(R.id.about_mivorio);
+		if (makerSection != null)
+			makerSection.setVisibility(View.GONE);
 
-		View dividerLine = aboutView.findViewById(R.id.mivorio_logo);
-		if (dividerLine != null)
-			dividerLine.setVisibility(View.GONE);
+		View makerLogo = aboutView.findViewById(R.id.mivorio_logo);
+		if (makerLogo != null)
+			makerLogo.setVisibility(View.GONE);
 
-		View advertiseBanner = aboutView.findViewById(R.id.mivorio_banner);
-		if (advertiseBanner != null)
-			advertiseBanner.setVisibility(View.GONE);
+		View makerBanner = aboutView.findViewById(R.id.mivorio_banner);
+		if (makerBanner != null)
+			makerBanner.setVisibility(View.GONE);
 
 		TextView customLabel = (TextView)aboutView.findViewById(R.id.custom_text);
 		if (customLabel != null)

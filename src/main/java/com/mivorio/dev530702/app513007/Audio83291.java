@@ -317,12 +317,12 @@ public class Audio83291 extends SherlockListActivity
    * lookup. The result is then applied through the handler on the thread that created the
    * activity.
    */
-  void postTrackInfo(AudioItem paramAudioItem, TrackInfo2 paramTrackInfo2)
+  void postTrackInfo(AudioItem item, TrackInfo2 info)
   {
     this.infoTask = null;
     this.infoItem = null;
     if (this.handler != null)
-      this.handler.post(new TrackInfoRunnable(this, paramAudioItem, paramTrackInfo2));
+      this.handler.post(new TrackInfoRunnable(this, item, info));
   }
 
   /**
@@ -372,7 +372,7 @@ public class Audio83291 extends SherlockListActivity
         // takes over. When already bound, the UI is refreshed at once.
         if (!this.bound) {
           this.binding = true;
-          bindService(intent, this.connection, BIND_AUTO_CREATE);
+          bindService(intent, this.audioConnection, BIND_AUTO_CREATE);
         }
         else
         {
@@ -445,9 +445,9 @@ public class Audio83291 extends SherlockListActivity
     }
   }
 
-  private ServiceConnection connection = new AudioServiceConnection(this);
+  private ServiceConnection audioConnection = new AudioServiceConnection(this);
 
-  private ServiceConnection altConnection = new AltServiceConnection(this);
+  private ServiceConnection cacheConnection = new AltServiceConnection(this);
 
   ProgressSpinner timeBlinker = new ProgressSpinner(new SpinnerCallback(this));
   Runnable progressRunnable = new ProgressUpdater(this);
@@ -1912,44 +1912,44 @@ public class Audio83291 extends SherlockListActivity
       this.binding = true;
       Intent intent = new Intent("com.mivorio.dev530702.app513007.audio.action.START", null, this, AudioService.class);
       intent.putExtra("com.mivorio.dev530702.app513007.extra.PLAYER_TYPE", 0);
-      bindService(intent, this.connection, BIND_AUTO_CREATE);
+      bindService(intent, this.audioConnection, BIND_AUTO_CREATE);
     }
-    bindService(new Intent(AudioCacheService.StartAction, null, this, AudioCacheService.class), this.altConnection, BIND_AUTO_CREATE);
+    bindService(new Intent(AudioCacheService.StartAction, null, this, AudioCacheService.class), this.cacheConnection, BIND_AUTO_CREATE);
 
     // Each receiver is registered at most once per start; onStop unregisters it and sets it back
     // to null.
     if (this.audioServiceReceiver == null) {
-      IntentFilter intentFilter1 = new IntentFilter("com.mivorio.dev530702.app513007.broadcast.STATE_CHANGED");
-      intentFilter1.addAction("com.mivorio.dev530702.app513007.broadcast.NOW_PLAYING_TEXT_CHANGED");
-      intentFilter1.addAction("com.mivorio.dev530702.app513007.broadcast.POSITION_CHANGED");
-      intentFilter1.addAction("com.mivorio.dev530702.app513007.broadcast.TRACK_CHANGED");
-      intentFilter1.addAction("com.mivorio.dev530702.app513007.broadcast.ERROR");
-      intentFilter1.addCategory(Intent.CATEGORY_DEFAULT);
+      IntentFilter filter = new IntentFilter("com.mivorio.dev530702.app513007.broadcast.STATE_CHANGED");
+      filter.addAction("com.mivorio.dev530702.app513007.broadcast.NOW_PLAYING_TEXT_CHANGED");
+      filter.addAction("com.mivorio.dev530702.app513007.broadcast.POSITION_CHANGED");
+      filter.addAction("com.mivorio.dev530702.app513007.broadcast.TRACK_CHANGED");
+      filter.addAction("com.mivorio.dev530702.app513007.broadcast.ERROR");
+      filter.addCategory(Intent.CATEGORY_DEFAULT);
 
       this.audioServiceReceiver = new Audio83291$AudioServiceReceiver(this);
       if (this.audioServiceReceiver != null)
-        registerReceiver(this.audioServiceReceiver, intentFilter1);
+        registerReceiver(this.audioServiceReceiver, filter);
     }
     if (this.setRingtoneReceiver == null) {
-      IntentFilter intentFilter1 = new IntentFilter("com.mivorio.dev530702.app513007.SetRingtoneService.RINGTONE_SET");
-      intentFilter1.addAction("com.mivorio.dev530702.app513007.SetRingtoneService.ERROR");
-      intentFilter1.addCategory(Intent.CATEGORY_DEFAULT);
+      IntentFilter filter = new IntentFilter("com.mivorio.dev530702.app513007.SetRingtoneService.RINGTONE_SET");
+      filter.addAction("com.mivorio.dev530702.app513007.SetRingtoneService.ERROR");
+      filter.addCategory(Intent.CATEGORY_DEFAULT);
 
       this.setRingtoneReceiver = new Audio83291$SetRingtoneReceiver(this);
       if (this.setRingtoneReceiver != null)
-        registerReceiver(this.setRingtoneReceiver, intentFilter1);
+        registerReceiver(this.setRingtoneReceiver, filter);
     }
     if (this.playlistManagerReceiver == null) {
-      IntentFilter intentFilter1 = new IntentFilter("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.PLAYLIST_LOADED");
-      intentFilter1.addAction("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
-      intentFilter1.addAction("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.PLAYLIST_SAVED");
-      intentFilter1.addAction("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
-      intentFilter1.addAction("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.ERROR");
-      intentFilter1.addCategory(Intent.CATEGORY_DEFAULT);
+      IntentFilter filter = new IntentFilter("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.PLAYLIST_LOADED");
+      filter.addAction("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
+      filter.addAction("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.PLAYLIST_SAVED");
+      filter.addAction("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
+      filter.addAction("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.ERROR");
+      filter.addCategory(Intent.CATEGORY_DEFAULT);
 
       this.playlistManagerReceiver = new Audio83291$PlaylistManagerReceiver(this);
       if (this.playlistManagerReceiver != null) {
-        registerReceiver(this.playlistManagerReceiver, intentFilter1);
+        registerReceiver(this.playlistManagerReceiver, filter);
       }
     }
     // Brings the seek bar and buttons up to date right after the receivers are in place.
@@ -1972,11 +1972,11 @@ public class Audio83291 extends SherlockListActivity
     // Unbinding here pairs with the bind in onStart; the flags are reset so the next onStart binds
     // again.
     if (this.bound) {
-      unbindService(this.connection);
+      unbindService(this.audioConnection);
       this.bound = false;
       this.binding = false;
     }
-    unbindService(this.altConnection);
+    unbindService(this.cacheConnection);
     this.serviceReady = false;
     this.cacheService = null;
     if (this.audioServiceReceiver != null) {

@@ -9,30 +9,30 @@ import android.os.IBinder;
  * controls.
  */
 final class AudioServiceConnection implements ServiceConnection {
-    AudioServiceConnection(Audio83291 playeractivity) {
-        activity = playeractivity;
+    AudioServiceConnection(Audio83291 activity) {
+        this.activity = activity;
     }
 
-    public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
+    public final void onServiceConnected(ComponentName componentName, IBinder binder) {
         // The binder must be a WeakBinder, or this cast throws.
-        activity.audioService = (AudioService)((WeakBinder)ibinder).getTarget();
+        activity.audioService = (AudioService)((WeakBinder)binder).getTarget();
         activity.bound = true;
         activity.binding = false;
         activity.refreshIndicators();
         if (activity.playlist != null && activity.audioService != null) {
-            Playlist playlist1 = activity.audioService.getPlaylist();
+            Playlist servicePlaylist = activity.audioService.getPlaylist();
             // An empty or missing service playlist is filled from the activity. A non-empty one from
             // the same source replaces the activity's playlist, and the adapter is repointed to it;
             // one from another source is left alone.
-            if (playlist1 == null || playlist1.size() == 0) {
+            if (servicePlaylist == null || servicePlaylist.size() == 0) {
                 activity.audioService.setPlaylist(activity.playlist);
                 activity.audioService.syncState();
-            } else if (activity.playlist.hasSameSource(playlist1)) {
-                activity.playlist = playlist1;
+            } else if (activity.playlist.hasSameSource(servicePlaylist)) {
+                activity.playlist = servicePlaylist;
                 activity.audioService.syncState();
                 PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
                 if (adapter != null)
-                    adapter.setPlaylist(playlist1);
+                    adapter.setPlaylist(servicePlaylist);
             }
         }
         // Runs even when the activity has no playlist. A service paused on this list starts the
@@ -42,7 +42,7 @@ final class AudioServiceConnection implements ServiceConnection {
             activity.startTimeBlink();
     }
 
-    public final void onServiceDisconnected(ComponentName componentname) {
+    public final void onServiceDisconnected(ComponentName componentName) {
         activity.bound = false;
         activity.binding = false;
     }

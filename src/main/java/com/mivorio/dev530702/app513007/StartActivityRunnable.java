@@ -13,10 +13,10 @@ public final class StartActivityRunnable
     private final Context context;
     private final Intent intent;
 
-    public StartActivityRunnable(Context context1, Intent intent1)
+    public StartActivityRunnable(Context context, Intent intent)
     {
-        context = context1;
-        intent = intent1;
+        this.context = context;
+        this.intent = intent;
     }
 
     @Override

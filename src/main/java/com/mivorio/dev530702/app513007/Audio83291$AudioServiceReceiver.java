@@ -24,8 +24,8 @@ public class Audio83291$AudioServiceReceiver extends BroadcastReceiver
     // Every broadcast is ignored unless the service plays this activity's list, so playback of
     // another list does not change this screen.
     if (this.activity.isServicePlayingList()) {
-      if ("com.mivorio.dev530702.app513007.broadcast.STATE_CHANGED".equals(action)) {
-        String state = intent.getStringExtra("com.mivorio.dev530702.app513007.extra.STATE");
+      if (AudioService.StateChangedAction.equals(action)) {
+        String state = intent.getStringExtra(AudioService.extraState);
 
         // valueOf throws if the STATE extra is missing or not a PlaybackState name.
         switch (PlaybackState.valueOf(state)) {
@@ -69,16 +69,16 @@ public class Audio83291$AudioServiceReceiver extends BroadcastReceiver
         if (adapter != null) {
           adapter.notifyDataSetChanged();
         }
-      } else if ("com.mivorio.dev530702.app513007.broadcast.POSITION_CHANGED".equals(action))
+      } else if (AudioService.PositionChangedAction.equals(action))
       {
         if (this.activity.seekBar != null) {
-          int position = intent.getIntExtra("com.mivorio.dev530702.app513007.extra.SEEK_POSITION", 0);
+          int position = intent.getIntExtra(AudioService.extraSeekPosition, 0);
           this.activity.seekBar.setProgress(position);
           this.activity.setCurrentTime(FormatUtils.formatDuration(position));
         }
-      } else if ("com.mivorio.dev530702.app513007.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action))
+      } else if (AudioService.NowPlayingTextChangedAction.equals(action))
       {
-        String text = intent.getStringExtra("com.mivorio.dev530702.app513007.extra.NOW_PLAYING_TEXT");
+        String text = intent.getStringExtra(AudioService.extraNowPlayingText);
         // Empty text shows the placeholder. While the service is stopped, new text is blanked
         // unless the title shows the placeholder.
         if ((text == null) || (text.length() == 0)) {
@@ -88,10 +88,10 @@ public class Audio83291$AudioServiceReceiver extends BroadcastReceiver
           text = "";
         }
         this.activity.setTrackTitle(text);
-      } else if ("com.mivorio.dev530702.app513007.broadcast.TRACK_CHANGED".equals(action))
+      } else if (AudioService.TrackChangedAction.equals(action))
       {
-      } else if ("com.mivorio.dev530702.app513007.broadcast.ERROR".equals(action)) {
-        String error = intent.getStringExtra("com.mivorio.dev530702.app513007.extra.ERROR_MESSAGE");
+      } else if (AudioService.ErrorAction.equals(action)) {
+        String error = intent.getStringExtra(AudioService.extraErrorMessage);
         if (error != null)
           this.activity.setTrackTitle(error);
       }

@@ -19,7 +19,7 @@ public class Audio83291$PlaylistManagerReceiver extends BroadcastReceiver
   public void onReceive(Context context, Intent intent)
   {
     String action = intent.getAction();
-    if ("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action))
+    if (Audio83291_PlaylistManager.BROADCAST_PLAYLIST_LOADED.equals(action))
     {
       // Only hand the playlist to the service when it has none or already plays this one.
       boolean shouldPlay = (this.activity.audioService != null) && ((this.activity.audioService.getPlaylist() == null) || (this.activity.audioService.getPlaylist().hasSameSource(this.activity.playlist)));
@@ -58,11 +58,11 @@ public class Audio83291$PlaylistManagerReceiver extends BroadcastReceiver
         }
       }
 
-    } else if ("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action))
+    } else if (Audio83291_PlaylistManager.BROADCAST_PLAYLIST_NOT_LOADED.equals(action))
     {
       // With no saved list, it falls back to expanding from the resource arrays.
       this.activity.expandPlaylist();
-    } else if ("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action))
+    } else if (Audio83291_PlaylistManager.BROADCAST_PLAYLIST_EXPANDED.equals(action))
     {
       boolean shouldPlay = (this.activity.audioService != null) && ((this.activity.audioService.getPlaylist() == null) || (this.activity.audioService.getPlaylist().hasSameSource(this.activity.playlist)));
 
@@ -90,12 +90,12 @@ public class Audio83291$PlaylistManagerReceiver extends BroadcastReceiver
       // Hidden even when no playlist came back, so the spinner never stays up.
       this.activity.hideRefreshProgress();
     }
-    else if ("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action))
+    else if (Audio83291_PlaylistManager.BROADCAST_PLAYLIST_SAVED.equals(action))
     {
     }
-    else if ("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.ERROR".equals(action))
+    else if (Audio83291_PlaylistManager.BROADCAST_ERROR.equals(action))
     {
-      String status = intent.getStringExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.STATUS");
+      String status = intent.getStringExtra(Audio83291_PlaylistManager.EXTRA_STATUS);
       if (status != null) {
         PlaylistStatus playlistStatus = PlaylistStatus.valueOf(status);
         switch (playlistStatus) {

@@ -20,9 +20,9 @@ public class Audio83291$SetRingtoneReceiver extends BroadcastReceiver
   public void onReceive(Context context, Intent intent)
   {
     String action = intent.getAction();
-    if ("com.mivorio.dev530702.app513007.SetRingtoneService.RINGTONE_SET".equals(action))
+    if (SetRingtoneService.BROADCAST_RINGTONE_SET.equals(action))
     {
     }
-    else if ("com.mivorio.dev530702.app513007.SetRingtoneService.ERROR".equals(action));
+    else if (SetRingtoneService.BROADCAST_ERROR.equals(action));
   }
 }

@@ -207,9 +207,9 @@ public class Audio83291 extends SherlockListActivity
           else
           {
             Intent intent = new Intent(this, SetRingtoneService.class);
-            intent.putExtra("com.mivorio.dev530702.app513007.SetRingtoneService.AUDIO_ITEM", item);
-            intent.putExtra("com.mivorio.dev530702.app513007.SetRingtoneService.AUDIO_FOLDER", this.playlist.getFolder());
-            intent.putExtra("com.mivorio.dev530702.app513007.SetRingtoneService.RINGTONE_TYPE", type);
+            intent.putExtra(SetRingtoneService.EXTRA_AUDIO_ITEM, item);
+            intent.putExtra(SetRingtoneService.EXTRA_AUDIO_FOLDER, this.playlist.getFolder());
+            intent.putExtra(SetRingtoneService.EXTRA_RINGTONE_TYPE, type);
             startService(intent);
           }
         }
@@ -228,9 +228,9 @@ public class Audio83291 extends SherlockListActivity
    * playlist file name must match the one used by expandPlaylist and savePlaylistToService.
    */
   private void requestPlaylistLoad(long maxAge) {
-    Intent intent = new Intent("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.action.LOAD", null, this, Audio83291_PlaylistManager.class);
-    intent.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.FILENAME", "Audio83291_playlist.json");
-    intent.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.MAX_AGE_MILLISECS", maxAge);
+    Intent intent = new Intent(Audio83291_PlaylistManager.ACTION_LOAD, null, this, Audio83291_PlaylistManager.class);
+    intent.putExtra(Audio83291_PlaylistManager.EXTRA_FILENAME, "Audio83291_playlist.json");
+    intent.putExtra(Audio83291_PlaylistManager.EXTRA_MAX_AGE_MILLISECS, maxAge);
     startService(intent);
   }
 
@@ -361,7 +361,7 @@ public class Audio83291 extends SherlockListActivity
         this.audioService.setAutoPlay(false);
 
         Intent intent = new Intent(this.audioService.getPlayAction(), null, this, this.audioService.getClass());
-        intent.putExtra("com.mivorio.dev530702.app513007.extra.TRACK_INDEX", index);
+        intent.putExtra(AudioService.extraTrackIndex, index);
         startService(intent);
 
         // Dropping the cached title view makes the next updateSeekBar refresh the title from the
@@ -498,7 +498,7 @@ public class Audio83291 extends SherlockListActivity
    */
   final void expandPlaylist()
   {
-    Intent intent = new Intent("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.action.EXPAND", null, getApplicationContext(), Audio83291_PlaylistManager.class);
+    Intent intent = new Intent(Audio83291_PlaylistManager.ACTION_EXPAND, null, getApplicationContext(), Audio83291_PlaylistManager.class);
 
     Playlist expandedPlaylist = new PlaylistExpander(this).setPath("Audio83291/playlist_513007_530702_83291")
       .setMode(PlaylistMode.AUTOMATIC).setPlayOrder(getPlayOrder()).setRepeatMode(getRepeatMode()).setOwner(getClass().getName()).build();
@@ -508,14 +508,14 @@ public class Audio83291 extends SherlockListActivity
       // action works on this instance.
       Audio83291_PlaylistManager.setCurrentPlaylist(expandedPlaylist);
 
-      intent.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.FILES_RES_ID", R.array.Audio83291_track_files);
-      intent.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio83291_track_titles);
-      intent.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio83291_track_descriptions);
-      intent.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.TRACK_TYPES_RES_ID", R.array.Audio83291_track_types);
-      intent.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.FILENAME", "Audio83291_playlist.json");
+      intent.putExtra(Audio83291_PlaylistManager.EXTRA_FILES_RES_ID, R.array.Audio83291_track_files);
+      intent.putExtra(Audio83291_PlaylistManager.EXTRA_TITLES_RES_ID, R.array.Audio83291_track_titles);
+      intent.putExtra(Audio83291_PlaylistManager.EXTRA_DESCRIPTIONS_RES_ID, R.array.Audio83291_track_descriptions);
+      intent.putExtra(Audio83291_PlaylistManager.EXTRA_TRACK_TYPES_RES_ID, R.array.Audio83291_track_types);
+      intent.putExtra(Audio83291_PlaylistManager.EXTRA_FILENAME, "Audio83291_playlist.json");
 
       // Saves after expanding, which is why the PLAYLIST_EXPANDED handler does not save again.
-      intent.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
+      intent.putExtra(Audio83291_PlaylistManager.EXTRA_SAVE_AFTER_EXPANDING, true);
 
       startService(intent);
 
@@ -778,8 +778,8 @@ public class Audio83291 extends SherlockListActivity
    */
   final void savePlaylistToService()
   {
-    Intent intent = new Intent("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.action.SAVE", null, this, Audio83291_PlaylistManager.class);
-    intent.putExtra("com.mivorio.dev530702.app513007.PlaylistManager.extra.FILENAME", "Audio83291_playlist.json");
+    Intent intent = new Intent(Audio83291_PlaylistManager.ACTION_SAVE, null, this, Audio83291_PlaylistManager.class);
+    intent.putExtra(Audio83291_PlaylistManager.EXTRA_FILENAME, "Audio83291_playlist.json");
 
     Audio83291_PlaylistManager.setCurrentPlaylist(this.playlist);
 
@@ -955,8 +955,8 @@ public class Audio83291 extends SherlockListActivity
           this.audioService.syncState();
 
           Intent intent = new Intent(this.audioService.getPlayAction(), null, this, this.audioService.getClass());
-          intent.putExtra("com.mivorio.dev530702.app513007.extra.TRACK_INDEX", this.playlist != null ? this.playlist.getCurrentIndex() : 0);
-          intent.putExtra("com.mivorio.dev530702.app513007.extra.PLAYER_TYPE", 0);
+          intent.putExtra(AudioService.extraTrackIndex, this.playlist != null ? this.playlist.getCurrentIndex() : 0);
+          intent.putExtra(AudioService.extraPlayerType, 0);
           startService(intent);
         }
       } else if (viewId == R.id.pause)
@@ -1099,9 +1099,9 @@ public class Audio83291 extends SherlockListActivity
             if (this.cacheService != null) {
               this.cacheService.download(audioItem.getUri(), false, true);
             } else {
-              Intent serviceIntent = new Intent("com.mivorio.dev530702.app513007.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-              serviceIntent.putExtra("com.mivorio.dev530702.app513007.extra.FROM_URI", audioItem.getUri());
-              serviceIntent.putExtra("com.mivorio.dev530702.app513007.extra.AUTOPLAY", true);
+              Intent serviceIntent = new Intent(AudioCacheService.DownloadAction, null, getApplicationContext(), AudioCacheService.class);
+              serviceIntent.putExtra(AudioCacheService.extraFromUri, audioItem.getUri());
+              serviceIntent.putExtra(AudioCacheService.extraAutoplay, true);
               startService(serviceIntent);
             }
           }
@@ -1114,9 +1114,9 @@ public class Audio83291 extends SherlockListActivity
             if (this.cacheService != null) {
               this.cacheService.download(audioItem.getUri(), false, false);
             } else {
-              Intent serviceIntent = new Intent("com.mivorio.dev530702.app513007.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-              serviceIntent.putExtra("com.mivorio.dev530702.app513007.extra.FROM_URI", audioItem.getUri());
-              serviceIntent.putExtra("com.mivorio.dev530702.app513007.extra.AUTOPLAY", false);
+              Intent serviceIntent = new Intent(AudioCacheService.DownloadAction, null, getApplicationContext(), AudioCacheService.class);
+              serviceIntent.putExtra(AudioCacheService.extraFromUri, audioItem.getUri());
+              serviceIntent.putExtra(AudioCacheService.extraAutoplay, false);
               startService(serviceIntent);
             }
           }
@@ -1194,8 +1194,8 @@ public class Audio83291 extends SherlockListActivity
             if (this.cacheService != null) {
               this.cacheService.delete(audioItem.getUri());
             } else {
-              Intent serviceIntent = new Intent("com.mivorio.dev530702.app513007.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
-              serviceIntent.putExtra("com.mivorio.dev530702.app513007.extra.FROM_URI", audioItem.getUri());
+              Intent serviceIntent = new Intent(AudioCacheService.DeleteAction, null, getApplicationContext(), AudioCacheService.class);
+              serviceIntent.putExtra(AudioCacheService.extraFromUri, audioItem.getUri());
               startService(serviceIntent);
             }
           }
@@ -1911,7 +1911,7 @@ public class Audio83291 extends SherlockListActivity
     if ((!this.bound) && (!this.binding)) {
       this.binding = true;
       Intent intent = new Intent("com.mivorio.dev530702.app513007.audio.action.START", null, this, AudioService.class);
-      intent.putExtra("com.mivorio.dev530702.app513007.extra.PLAYER_TYPE", 0);
+      intent.putExtra(AudioService.extraPlayerType, 0);
       bindService(intent, this.audioConnection, BIND_AUTO_CREATE);
     }
     bindService(new Intent(AudioCacheService.StartAction, null, this, AudioCacheService.class), this.cacheConnection, BIND_AUTO_CREATE);
@@ -1919,11 +1919,11 @@ public class Audio83291 extends SherlockListActivity
     // Each receiver is registered at most once per start; onStop unregisters it and sets it back
     // to null.
     if (this.audioServiceReceiver == null) {
-      IntentFilter filter = new IntentFilter("com.mivorio.dev530702.app513007.broadcast.STATE_CHANGED");
-      filter.addAction("com.mivorio.dev530702.app513007.broadcast.NOW_PLAYING_TEXT_CHANGED");
-      filter.addAction("com.mivorio.dev530702.app513007.broadcast.POSITION_CHANGED");
-      filter.addAction("com.mivorio.dev530702.app513007.broadcast.TRACK_CHANGED");
-      filter.addAction("com.mivorio.dev530702.app513007.broadcast.ERROR");
+      IntentFilter filter = new IntentFilter(AudioService.StateChangedAction);
+      filter.addAction(AudioService.NowPlayingTextChangedAction);
+      filter.addAction(AudioService.PositionChangedAction);
+      filter.addAction(AudioService.TrackChangedAction);
+      filter.addAction(AudioService.ErrorAction);
       filter.addCategory(Intent.CATEGORY_DEFAULT);
 
       this.audioServiceReceiver = new Audio83291$AudioServiceReceiver(this);
@@ -1931,8 +1931,8 @@ public class Audio83291 extends SherlockListActivity
         registerReceiver(this.audioServiceReceiver, filter);
     }
     if (this.setRingtoneReceiver == null) {
-      IntentFilter filter = new IntentFilter("com.mivorio.dev530702.app513007.SetRingtoneService.RINGTONE_SET");
-      filter.addAction("com.mivorio.dev530702.app513007.SetRingtoneService.ERROR");
+      IntentFilter filter = new IntentFilter(SetRingtoneService.BROADCAST_RINGTONE_SET);
+      filter.addAction(SetRingtoneService.BROADCAST_ERROR);
       filter.addCategory(Intent.CATEGORY_DEFAULT);
 
       this.setRingtoneReceiver = new Audio83291$SetRingtoneReceiver(this);
@@ -1940,11 +1940,11 @@ public class Audio83291 extends SherlockListActivity
         registerReceiver(this.setRingtoneReceiver, filter);
     }
     if (this.playlistManagerReceiver == null) {
-      IntentFilter filter = new IntentFilter("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.PLAYLIST_LOADED");
-      filter.addAction("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
-      filter.addAction("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.PLAYLIST_SAVED");
-      filter.addAction("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
-      filter.addAction("com.mivorio.dev530702.app513007.Audio83291.PlaylistManager.broadcast.ERROR");
+      IntentFilter filter = new IntentFilter(Audio83291_PlaylistManager.BROADCAST_PLAYLIST_LOADED);
+      filter.addAction(Audio83291_PlaylistManager.BROADCAST_PLAYLIST_NOT_LOADED);
+      filter.addAction(Audio83291_PlaylistManager.BROADCAST_PLAYLIST_SAVED);
+      filter.addAction(Audio83291_PlaylistManager.BROADCAST_PLAYLIST_EXPANDED);
+      filter.addAction(Audio83291_PlaylistManager.BROADCAST_ERROR);
       filter.addCategory(Intent.CATEGORY_DEFAULT);
 
       this.playlistManagerReceiver = new Audio83291$PlaylistManagerReceiver(this);

@@ -15,7 +15,7 @@ public class AudioCacheService$AudioCacheLoaderReceiver extends BroadcastReceive
 	public void onReceive(android.content.Context context, Intent intent) {
 		String action = intent.getAction();
 
-		if ("com.mivorio.dev530702.app513007.AudioCacheLoader.broadcast.LOADED".equals(action)) {
+		if (AudioCacheLoader.BROADCAST_LOADED.equals(action)) {
 			String path = intent.getStringExtra(AudioCacheService.extraFileName);
 			if ((path != null) && path.equals(service.loadingFile)) {
 				service.loadedFile = path;
@@ -38,7 +38,7 @@ public class AudioCacheService$AudioCacheLoaderReceiver extends BroadcastReceive
 				service.loading = false;
 				service.loadingFile = "";
 			}
-		} else if ("com.mivorio.dev530702.app513007.AudioCacheLoader.broadcast.ERROR".equals(action)) {
+		} else if (AudioCacheLoader.BROADCAST_ERROR.equals(action)) {
 			String path = intent.getStringExtra(AudioCacheService.extraFileName);
 			if ((path != null) && path.equals(service.loadingFile)) {
 				service.broadcastError();

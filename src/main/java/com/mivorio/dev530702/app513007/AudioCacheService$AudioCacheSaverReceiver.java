@@ -15,7 +15,7 @@ public class AudioCacheService$AudioCacheSaverReceiver extends BroadcastReceiver
 	public void onReceive(android.content.Context context, Intent intent) {
 		String action = intent.getAction();
 
-		if ("com.mivorio.dev530702.app513007.AudioCacheSaver.broadcast.SAVED".equals(action)) {
+		if (AudioCacheSaver.BROADCAST_SAVED.equals(action)) {
 			String path = intent.getStringExtra(AudioCacheService.extraFileName);
 			if ((path != null) && path.equals(service.savingFile)) {
 				service.broadcastSaved(path);
@@ -37,7 +37,7 @@ public class AudioCacheService$AudioCacheSaverReceiver extends BroadcastReceiver
 					service.pendingLoad = "";
 				}
 			}
-		} else if ("com.mivorio.dev530702.app513007.AudioCacheSaver.broadcast.ERROR".equals(action)) {
+		} else if (AudioCacheSaver.BROADCAST_ERROR.equals(action)) {
 			String path = intent.getStringExtra(AudioCacheService.extraFileName);
 			if ((path != null) && path.equals(service.savingFile)) {
 				service.broadcastError();

@@ -15,7 +15,7 @@ public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver 
 	public void onReceive(android.content.Context context, Intent intent) {
 		String action = intent.getAction();
 
-		if ("com.mivorio.dev530702.app513007.FileDownloader.broadcast.DOWNLOADING".equals(action)) {
+		if (FileDownloader.BROADCAST_DOWNLOADING.equals(action)) {
 			String fromUri = intent.getStringExtra(AudioCacheService.extraFromUri);
 			if ((fromUri != null) && fromUri.length() > 0) {
 				if (service.cache.contains(fromUri)) {
@@ -27,7 +27,7 @@ public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver 
 				}
 			}
 		}
-		if ("com.mivorio.dev530702.app513007.FileDownloader.broadcast.DOWNLOADED".equals(action)) {
+		if (FileDownloader.BROADCAST_DOWNLOADED.equals(action)) {
 			String fromUri = intent.getStringExtra(AudioCacheService.extraFromUri);
 			if ((fromUri != null) && fromUri.length() > 0) {
 				if (service.cache.contains(fromUri)) {
@@ -40,7 +40,7 @@ public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver 
 					service.broadcastDownloaded(fromUri, toPath, autoplay);
 				}
 			}
-		} else if ("com.mivorio.dev530702.app513007.FileDownloader.broadcast.CANCELLED".equals(action)) {
+		} else if (FileDownloader.BROADCAST_CANCELLED.equals(action)) {
 			String fromUri = intent.getStringExtra(AudioCacheService.extraFromUri);
 			if ((fromUri != null) && fromUri.length() > 0) {
 				if (service.cache.contains(fromUri)) {
@@ -48,7 +48,7 @@ public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver 
 							CacheState.CANCELLED);
 				}
 			}
-		} else if ("com.mivorio.dev530702.app513007.FileDownloader.broadcast.ERROR".equals(action)) {
+		} else if (FileDownloader.BROADCAST_ERROR.equals(action)) {
 			String fromUri = intent.getStringExtra(AudioCacheService.extraFromUri);
 			if ((fromUri != null) && fromUri.length() > 0) {
 				if (service.cache.contains(fromUri)) {

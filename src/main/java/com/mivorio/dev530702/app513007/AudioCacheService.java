@@ -65,10 +65,10 @@ public class AudioCacheService extends Service implements
 		cache.setListener(new ServiceCacheListener(this));
 
 		if (downloaderReceiver == null) {
-			IntentFilter filter = new IntentFilter("com.mivorio.dev530702.app513007.FileDownloader.broadcast.DOWNLOADED");
-			filter.addAction("com.mivorio.dev530702.app513007.FileDownloader.broadcast.DOWNLOADING");
-			filter.addAction("com.mivorio.dev530702.app513007.FileDownloader.broadcast.CANCELLED");
-			filter.addAction("com.mivorio.dev530702.app513007.FileDownloader.broadcast.ERROR");
+			IntentFilter filter = new IntentFilter(FileDownloader.BROADCAST_DOWNLOADED);
+			filter.addAction(FileDownloader.BROADCAST_DOWNLOADING);
+			filter.addAction(FileDownloader.BROADCAST_CANCELLED);
+			filter.addAction(FileDownloader.BROADCAST_ERROR);
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 			downloaderReceiver = new AudioCacheService$FileDownloaderReceiver(this);
 			if (downloaderReceiver != null) {
@@ -77,10 +77,9 @@ public class AudioCacheService extends Service implements
 		}
 
 		if (saverReceiver == null) {
-			IntentFilter filter = new IntentFilter(
-					"com.mivorio.dev530702.app513007.AudioCacheSaver.broadcast.SAVED");
+			IntentFilter filter = new IntentFilter(AudioCacheSaver.BROADCAST_SAVED);
 			filter.addAction("com.mivorio.dev530702.app513007.AudioCacheSaver.broadcast.CANCELLED");
-			filter.addAction("com.mivorio.dev530702.app513007.AudioCacheSaver.broadcast.ERROR");
+			filter.addAction(AudioCacheSaver.BROADCAST_ERROR);
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 			saverReceiver = new AudioCacheService$AudioCacheSaverReceiver(this);
 			if (saverReceiver != null) {
@@ -91,9 +90,9 @@ public class AudioCacheService extends Service implements
 		}
 
 		if (loaderReceiver == null) {
-			IntentFilter filter = new IntentFilter("com.mivorio.dev530702.app513007.AudioCacheLoader.broadcast.LOADED");
+			IntentFilter filter = new IntentFilter(AudioCacheLoader.BROADCAST_LOADED);
 			filter.addAction("com.mivorio.dev530702.app513007.AudioCacheLoader.broadcast.CANCELLED");
-			filter.addAction("com.mivorio.dev530702.app513007.AudioCacheLoader.broadcast.ERROR");
+			filter.addAction(AudioCacheLoader.BROADCAST_ERROR);
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 			loaderReceiver = new AudioCacheService$AudioCacheLoaderReceiver(this);
 			if (loaderReceiver != null) {
@@ -283,13 +282,12 @@ public class AudioCacheService extends Service implements
 		Intent intent = new Intent(this, FileDownloader.class);
 		intent.putExtra(extraFromUri, fromUri);
 		intent.putExtra(extraToPath, cache.getFilePath(fromUri));
-		intent.putExtra("com.mivorio.dev530702.app513007.extra.ACCEPT_HEADER", "audio/*");
+		intent.putExtra(FileDownloader.EXTRA_ACCEPT_HEADER, "audio/*");
 		intent.putExtra(extraAutoplay, autoplay);
 		intent.putExtra(extraOverwrite, false);
 		ArrayList<String> unacceptable = new ArrayList<String>();
 		unacceptable.add("text/html");
-		intent.putStringArrayListExtra(
-				"com.mivorio.dev530702.app513007.extra.UNACCEPTABLE_MIME_TYPES", unacceptable);
+		intent.putStringArrayListExtra(FileDownloader.EXTRA_UNACCEPTABLE_MIME_TYPES, unacceptable);
 		startService(intent);
 		return true;
 	}
@@ -303,7 +301,7 @@ public class AudioCacheService extends Service implements
 			//dont try to cancel!
 		}
 		else if (status == CacheState.DOWNLOADING) {
-			Intent intent = new Intent("com.mivorio.dev530702.app513007.FileDownloader.action.CANCEL", null,
+			Intent intent = new Intent(FileDownloader.ACTION_CANCEL, null,
 					this.getApplicationContext(), FileDownloader.class);
 			intent.putExtra(extraFromUri, fromUri);
 			this.startService(intent);

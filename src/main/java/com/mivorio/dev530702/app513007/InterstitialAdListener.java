@@ -30,8 +30,8 @@ final class InterstitialAdListener extends AdListener {
             // A pending item is replayed through the service's PLAY_IF_PAUSED action and then
             // cleared. Without one, only pausedForAd is reset.
             if (InterstitialHelperBase.pendingAudioItem != null) {
-                Intent playIntent = new Intent("com.mivorio.dev530702.app513007.audio.action.PLAY_IF_PAUSED", null, context, AudioService.class);
-                playIntent.putExtra("com.mivorio.dev530702.app513007.extra.AUDIO_ITEM", InterstitialHelperBase.pendingAudioItem);
+                Intent playIntent = new Intent(AudioService.PlayIfPausedAction, null, context, AudioService.class);
+                playIntent.putExtra(AudioService.extraAudioItem, InterstitialHelperBase.pendingAudioItem);
                 context.startService(playIntent);
                 InterstitialHelperBase.pendingAudioItem = null;
             } else {

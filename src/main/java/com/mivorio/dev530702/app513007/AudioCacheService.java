@@ -148,7 +148,7 @@ public class AudioCacheService extends Service implements
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, int id) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		String action = intent.getAction();
 		if (action.equals(StartAction)) {
 		} else if (action.equals(SaveCacheAction)) {

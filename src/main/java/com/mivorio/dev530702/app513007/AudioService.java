@@ -85,7 +85,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int id) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent.getAction();
         playerType = intent.getIntExtra(extraPlayerType, playerType);
         if (PlayAction.equals(action)) {

@@ -8,8 +8,8 @@ import android.media.MediaPlayer;
 final class CompletionForwarder implements MediaPlayer.OnCompletionListener {
  final MediaPlayerWrapper owner;
 
- CompletionForwarder(MediaPlayerWrapper controller) {
-  owner = controller;
+ CompletionForwarder(MediaPlayerWrapper owner) {
+  this.owner = owner;
  }
 
  @Override

@@ -9,8 +9,8 @@ import android.media.MediaPlayer;
 final class ErrorForwarder implements MediaPlayer.OnErrorListener {
  final MediaPlayerWrapper owner;
 
- ErrorForwarder(MediaPlayerWrapper controller) {
-  owner = controller;
+ ErrorForwarder(MediaPlayerWrapper owner) {
+  this.owner = owner;
  }
 
  @Override

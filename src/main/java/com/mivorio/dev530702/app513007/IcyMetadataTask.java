@@ -45,8 +45,8 @@ final class IcyMetadataTask extends AsyncTask {
             url = params[0];
             requestTime = System.currentTimeMillis();
 
-            URL url = new URL(this.url);
-            URLConnection connection = url.openConnection();
+            URL streamUrl = new URL(this.url);
+            URLConnection connection = streamUrl.openConnection();
             // Without this request header the server sends no interleaved metadata blocks and no
             // icy-metaint value.
             connection.setRequestProperty("Icy-MetaData", "1");
@@ -237,8 +237,8 @@ final class IcyMetadataTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(final Object variantResult) {
-        MetadataResult result = (MetadataResult) variantResult;
+    protected final void onPostExecute(final Object output) {
+        MetadataResult result = (MetadataResult) output;
 
         // The listener is null after detach or cancellation.
         if (!isCancelled() && null != listener) {

@@ -158,12 +158,12 @@ public final class MediaPlayerWrapper {
             } catch (IllegalArgumentException e) {
                 setState(PlayerState.ERROR);
                 throw e;
-            } catch (IllegalStateException e2) {
+            } catch (IllegalStateException e) {
                 setState(PlayerState.ERROR);
-                throw e2;
-            } catch (IOException e3) {
+                throw e;
+            } catch (IOException e) {
                 setState(PlayerState.ERROR);
-                throw e3;
+                throw e;
             }
             return;
         }
@@ -185,9 +185,9 @@ public final class MediaPlayerWrapper {
             } catch (IllegalArgumentException e) {
                 setState(PlayerState.ERROR);
                 throw e;
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 setState(PlayerState.ERROR);
-                throw e2;
+                throw e;
             }
             return;
         }

@@ -8,8 +8,8 @@ import android.media.MediaPlayer;
 final class PreparedForwarder implements MediaPlayer.OnPreparedListener {
  final MediaPlayerWrapper owner;
 
- PreparedForwarder(MediaPlayerWrapper controller) {
-  owner = controller;
+ PreparedForwarder(MediaPlayerWrapper owner) {
+  this.owner = owner;
  }
 
  @Override

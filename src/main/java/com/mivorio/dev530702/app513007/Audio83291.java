@@ -188,9 +188,8 @@ public class Audio83291 extends SherlockListActivity
   private void setAsSound(int trackIndex, int type) {
     // External storage must be mounted; otherwise the user is told and nothing is started.
     if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-      Playlist playlist = this.playlist;
       AudioItem item = null;
-      if (playlist != null) {
+      if (this.playlist != null) {
         if (this.playlist.isValidIndex(trackIndex)) {
           item = this.playlist.getItem(trackIndex);
         }

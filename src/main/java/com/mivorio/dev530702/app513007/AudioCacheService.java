@@ -132,7 +132,7 @@ public class AudioCacheService extends Service implements
 		saveCache(this.loadedFile);
 		
 		if (cache != null) {
-			cache.setListener((CacheListener)null);
+			cache.setListener(null);
 		}
 		cache = null;
 	}

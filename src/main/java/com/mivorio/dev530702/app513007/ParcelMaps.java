@@ -50,9 +50,8 @@ public final class ParcelMaps {
                 bundle.putParcelable(key, value);
             }
 
-            Object obj = map.keySet();
-            String[] stringArray = ((Set<String>) obj).toArray(new String[((Set<String>) obj).size()]);
-            parcel.writeStringArray(stringArray);
+            Set<String> keys = map.keySet();
+            parcel.writeStringArray(keys.toArray(new String[keys.size()]));
             parcel.writeBundle(bundle);
         } else {
             parcel.writeStringArray(ParcelMaps.EMPTY_STRINGS);

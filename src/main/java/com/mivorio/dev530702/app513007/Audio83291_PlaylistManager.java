@@ -288,10 +288,10 @@ public class Audio83291_PlaylistManager extends IntentService {
 					// ERROR_SAVING.
 					if ( (! "".equals(filename) ) && 
 						 (intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false)) ) saveAfterExpanding = true;
-					boolean cancelledBeforeExpanding = cancelled;
-					if (cancelledBeforeExpanding) {
+					if (cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 	                    broadcastError(null, oldplaylist.getId());
+	                    return;
 					} else if (oldplaylist != null) {
 						// Initialize expander
 						Resources res = getResources();
@@ -316,9 +316,7 @@ public class Audio83291_PlaylistManager extends IntentService {
 					} 
 					// A cancel that arrives after the check above, before or while the expander
 					// builds, is caught here, after build returns.
-					if (cancelledBeforeExpanding) {
-						// Already reported above
-					} else if ( (cancelled) || ( (expander != null) && (expander.isCancelled()) ) ) {
+					if ( (cancelled) || ( (expander != null) && (expander.isCancelled()) ) ) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 	                    broadcastError(null, playlistId);
 					} else if (playlist != null) {

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import java.util.Objects;
+
 /**
  * Rows of a playlist, one per track: the title in text1 and the description in text2. The current
  * track's title is bold and starts with a mark for the playlist's state: playing, paused,
@@ -63,7 +65,7 @@ public class PlaylistAdapter extends BaseAdapter {
 		CacheState cacheState = ((activity != null) && (activity.cacheService != null))
 				? activity.cacheService.getStatus(item.getKey()) : CacheState.NONE;
 		String cacheText = cacheStates[cacheState.ordinal()];
-		text2.setText((cacheText.length() > 0) ? ((item.getDescription() != null) ? item.getDescription() : "") + " (" + cacheText + ")" : item.getDescription());
+		text2.setText((cacheText.length() > 0) ? Objects.toString(item.getDescription(), "") + " (" + cacheText + ")" : item.getDescription());
 		return row;
 	}
 

@@ -39,8 +39,9 @@ public class SetRingtoneService extends IntentService {
 		AudioItem item = (AudioItem) intent.getParcelableExtra(EXTRA_AUDIO_ITEM);
 		int type = intent.getIntExtra(EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_RINGTONE);
 		Intent broadcastIntent = new Intent(BROADCAST_RINGTONE_SET);
-		try {
-			Uri uri = store(item, open(item, intent.getStringExtra(EXTRA_AUDIO_FOLDER)), type);
+		// The track's stream is closed here whatever store does with it.
+		try (InputStream in = open(item, intent.getStringExtra(EXTRA_AUDIO_FOLDER))) {
+			Uri uri = store(item, in, type);
 			RingtoneManager.setActualDefaultRingtoneUri(this, type, uri);
 		} catch (IOException | RuntimeException e) {
 			// A RuntimeException is mostly a SecurityException: the user has not let the app
@@ -78,22 +79,17 @@ public class SetRingtoneService extends IntentService {
 		ContentResolver resolver = getContentResolver();
 		Uri uri;
 		OutputStream out;
-		try {
-			// From Android 10 on, shared storage is written through the media store only.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-				values.put(MediaStore.MediaColumns.RELATIVE_PATH, directory);
-				uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-				out = uri != null ? resolver.openOutputStream(uri) : null;
-			} else {
-				File file = new File(Environment.getExternalStoragePublicDirectory(directory), name);
-				file.getParentFile().mkdirs();
-				values.put(MediaStore.MediaColumns.DATA, file.getPath());
-				out = new FileOutputStream(file);
-				uri = resolver.insert(MediaStore.Audio.Media.getContentUriForPath(file.getPath()), values);
-			}
-		} catch (IOException | RuntimeException e) {
-			in.close();
-			throw e;
+		// From Android 10 on, shared storage is written through the media store only.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			values.put(MediaStore.MediaColumns.RELATIVE_PATH, directory);
+			uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+			out = uri != null ? resolver.openOutputStream(uri) : null;
+		} else {
+			File file = new File(Environment.getExternalStoragePublicDirectory(directory), name);
+			file.getParentFile().mkdirs();
+			values.put(MediaStore.MediaColumns.DATA, file.getPath());
+			out = new FileOutputStream(file);
+			uri = resolver.insert(MediaStore.Audio.Media.getContentUriForPath(file.getPath()), values);
 		}
 		try {
 			if (uri == null || out == null) {
@@ -105,7 +101,6 @@ public class SetRingtoneService extends IntentService {
 				out.write(buffer, 0, count);
 			}
 		} finally {
-			in.close();
 			if (out != null) {
 				out.close();
 			}

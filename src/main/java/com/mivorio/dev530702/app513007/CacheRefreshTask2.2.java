@@ -53,10 +53,10 @@ final class CacheRefreshTask2 extends AsyncTask {
                      }
 
                      CacheState status = cacheItem.getStatus();
-                     // With caching enabled, a queued local entry whose file is not available is
+                     // With caching enabled, a queued remote entry whose file is not available is
                      // downloaded again.
                      if(cacheEnabled && status == CacheState.QUEUED) {
-                        if(item.isLocal() && !item.getFileInfo().isAvailable()) {
+                        if(!item.isLocal() && !item.getFileInfo().isAvailable()) {
                            this.activity.cacheService.download(item.getKey(), false, false);
                         }
                      } else if((status == CacheState.PLAYING || status == CacheState.STREAMING) && (!containsServicePlaylist || !isCurrent)) {

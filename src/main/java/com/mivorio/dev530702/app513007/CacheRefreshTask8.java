@@ -52,10 +52,10 @@ final class CacheRefreshTask8 extends AsyncTask {
                             }
 
                             CacheState status = cacheItem.getStatus();
-                            // Queued local items with incomplete metadata start a download, and
+                            // Queued remote items with incomplete metadata start a download, and
                             // only while online.
                             if(online && status == CacheState.QUEUED) {
-                                if(item.isLocal() && !item.getMeta().isComplete()) {
+                                if(!item.isLocal() && !item.getMeta().isComplete()) {
                                     this.activity.cacheService.download(item.getKey(), false, false);
                                 }
                             } else if(status == CacheState.PLAYING || status == CacheState.STREAMING) {

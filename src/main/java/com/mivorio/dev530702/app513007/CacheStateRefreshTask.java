@@ -71,11 +71,11 @@ final class CacheStateRefreshTask extends AsyncTask {
                                 flag = true;
                             }
                             CacheState cachestate = cacheitem.getState();
-                            // With prefetch on, a queued entry is downloaded only for a local item
+                            // With prefetch on, a queued entry is downloaded only for a remote item
                             // whose metadata is not loaded. Starting a download does not set the
                             // changed flag.
                             if (flag2 && cachestate == CacheState.QUEUED) {
-                                if (audioitem1.isLocal()
+                                if (!audioitem1.isLocal()
                                         && !audioitem1.getMetadata().isLoaded()) {
                                     owner.cacheService.download(
                                             audioitem1.getName(),

@@ -52,10 +52,10 @@ final class CacheStateUpdateTask4 extends AsyncTask {
                             updated = true;
                         }
                         CacheState state = record.getState();
-                        // On wifi, a queued item that is local and not yet downloaded starts
+                        // On wifi, a queued item that is remote and not yet downloaded starts
                         // downloading. This does not set updated.
                         if (wifi && state == CacheState.QUEUED) {
-                            if (item.isLocal() && !item.getInfo().isDownloaded()) {
+                            if (!item.isLocal() && !item.getInfo().isDownloaded()) {
                                 this.activity.cacheService.download(item.getId(), false, false);
                             }
                         } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!inPlaylist || !itemActive)) {

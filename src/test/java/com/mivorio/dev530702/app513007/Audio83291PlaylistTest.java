@@ -184,6 +184,15 @@ public class Audio83291PlaylistTest {
 	}
 
 	@Test
+	public void anExpandWithoutTheArraysEndsInAnExpandError() throws Exception {
+		Audio83291_PlaylistManager.setCurrentPlaylist(PlaylistTest.playlist(FOLDER, 2));
+		host.app.startService(new Intent(Audio83291_PlaylistManager.ACTION_EXPAND, null, host.app, Audio83291_PlaylistManager.class));
+		host.await("the expand error", () -> sent(Audio83291_PlaylistManager.BROADCAST_ERROR) != null);
+		assertEquals("ERROR_EXPANDING", sent(Audio83291_PlaylistManager.BROADCAST_ERROR)
+				.getStringExtra(Audio83291_PlaylistManager.EXTRA_STATUS));
+	}
+
+	@Test
 	public void leavingSavesTheListAndComingBackLoadsIt() throws Exception {
 		save(2, 0);
 		launch();

@@ -201,11 +201,16 @@ public class Audio83252_PlaylistManager extends IntentService {
                         // and track index, with tracks from the resource arrays.
                         playlistExpander = new PlaylistExpander(lastPlaylist.getId(), lastPlaylist.getTitle());
                         if (playlistExpander != null) {
-                            final String[] fileNames = resources.getStringArray(trackInstanceResId);
-                            final String[] fileTitles = resources.getStringArray(trackTitleResId);
-                            final String[] fileDescriptions = resources.getStringArray(trackDescriptionResId);
-                            final String[] fileTypes = resources.getStringArray(trackTypeResId);
-                            expandedPlaylist = playlistExpander.setDescription(lastPlaylist.getDescription()).setRepeatMode(lastPlaylist.getRepeatMode()).setShuffleMode(lastPlaylist.getShuffleMode()).setCurrentTrackIndex(lastPlaylist.getCurrentTrackIndex()).addTracks(fileNames, fileTitles, fileDescriptions, fileTypes).build();
+                            try {
+                                final String[] fileNames = resources.getStringArray(trackInstanceResId);
+                                final String[] fileTitles = resources.getStringArray(trackTitleResId);
+                                final String[] fileDescriptions = resources.getStringArray(trackDescriptionResId);
+                                final String[] fileTypes = resources.getStringArray(trackTypeResId);
+                                expandedPlaylist = playlistExpander.setDescription(lastPlaylist.getDescription()).setRepeatMode(lastPlaylist.getRepeatMode()).setShuffleMode(lastPlaylist.getShuffleMode()).setCurrentTrackIndex(lastPlaylist.getCurrentTrackIndex()).addTracks(fileNames, fileTitles, fileDescriptions, fileTypes).build();
+                            } catch (Resources.NotFoundException e) {
+                                // expandedPlaylist stays null, so the result is ERROR_EXPANDING
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }

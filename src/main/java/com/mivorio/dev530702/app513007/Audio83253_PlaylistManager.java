@@ -342,18 +342,23 @@ public class Audio83253_PlaylistManager extends IntentService {
 					expander = new PlaylistExpander(existingPlaylist.getId(), existingPlaylist.getName());
 
 					if (expander != null) {
-						filenames = resources.getStringArray(filesResId);
-						titles = resources.getStringArray(titlesResId);
-						descriptions = resources.getStringArray(descriptionsResId);
-						trackTypes = resources.getStringArray(trackTypesResId);
+						try {
+							filenames = resources.getStringArray(filesResId);
+							titles = resources.getStringArray(titlesResId);
+							descriptions = resources.getStringArray(descriptionsResId);
+							trackTypes = resources.getStringArray(trackTypesResId);
 
-						newPlaylist = expander
-								.withSource(existingPlaylist.getSource())
-								.withTitle(existingPlaylist.getTitle())
-								.withDescription(existingPlaylist.getDescription())
-								.withImage(existingPlaylist.getImage())
-								.withEntries(filenames, titles, descriptions, trackTypes)
-							.build();
+							newPlaylist = expander
+									.withSource(existingPlaylist.getSource())
+									.withTitle(existingPlaylist.getTitle())
+									.withDescription(existingPlaylist.getDescription())
+									.withImage(existingPlaylist.getImage())
+									.withEntries(filenames, titles, descriptions, trackTypes)
+								.build();
+						} catch (Resources.NotFoundException e) {
+							// newPlaylist stays null, so the result is ERROR_EXPANDING
+							e.printStackTrace();
+						}
 					}
 				}
 			}

@@ -290,13 +290,18 @@ public class Audio83255_PlaylistManager extends IntentService {
                             expander = new PlaylistExpander(ePlaylist.getId(), ePlaylist.getTitle());
                             if(expander != null) {
                                 // Get various resources ready to pass as arrays
-                                String[] files = currentResources.getStringArray(filesResID);
-                                String[] titles = currentResources.getStringArray(titlesResID);
-                                String[] descriptions = currentResources.getStringArray(descriptionsResID);
-                                String[] trackTypes = currentResources.getStringArray(trackTypesResID);
-                                // Run on this thread, since we're already on a background thread
-                                tmpPlaylist = expander.withDescription(ePlaylist.getDescription()).withImage(ePlaylist.getImage()).withAuthor(ePlaylist.getAuthor()).withCategory(ePlaylist.getCategory())
-                                        .withTracks(files, titles, descriptions, trackTypes).build();
+                                try {
+                                    String[] files = currentResources.getStringArray(filesResID);
+                                    String[] titles = currentResources.getStringArray(titlesResID);
+                                    String[] descriptions = currentResources.getStringArray(descriptionsResID);
+                                    String[] trackTypes = currentResources.getStringArray(trackTypesResID);
+                                    // Run on this thread, since we're already on a background thread
+                                    tmpPlaylist = expander.withDescription(ePlaylist.getDescription()).withImage(ePlaylist.getImage()).withAuthor(ePlaylist.getAuthor()).withCategory(ePlaylist.getCategory())
+                                            .withTracks(files, titles, descriptions, trackTypes).build();
+                                } catch (Resources.NotFoundException e) {
+                                    // tmpPlaylist stays null, so the result is ERROR_EXPANDING
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }

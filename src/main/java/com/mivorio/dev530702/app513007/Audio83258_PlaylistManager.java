@@ -356,18 +356,23 @@ public class Audio83258_PlaylistManager extends IntentService
 							expander = new PlaylistExpander (playlist.getId(), playlist.getTitle());
 								
 							if (expander != null) {
-								final String[] tracks = resources.getStringArray (tracksArrayResId);
-								final String[] titles = resources.getStringArray (titlesArrayResId);
-								final String[] descriptions = resources.getStringArray (descriptionsArrayResId);
-								final String[] trackTypes = resources.getStringArray (trackTypesArrayResId);
+								try {
+									final String[] tracks = resources.getStringArray (tracksArrayResId);
+									final String[] titles = resources.getStringArray (titlesArrayResId);
+									final String[] descriptions = resources.getStringArray (descriptionsArrayResId);
+									final String[] trackTypes = resources.getStringArray (trackTypesArrayResId);
 
-								loaded = expander
-									.withDescription (playlist.getDescription())
-									.withArtwork (playlist.getArtwork())
-									.withOptions (playlist.getOptions())
-									.withExtras (playlist.getExtras())
-									.withTracks (tracks, titles, descriptions, trackTypes)
-									.build();
+									loaded = expander
+										.withDescription (playlist.getDescription())
+										.withArtwork (playlist.getArtwork())
+										.withOptions (playlist.getOptions())
+										.withExtras (playlist.getExtras())
+										.withTracks (tracks, titles, descriptions, trackTypes)
+										.build();
+								} catch (Resources.NotFoundException e) {
+									// loaded stays null, so the result is ERROR_EXPANDING
+									e.printStackTrace();
+								}
 							}
 						}
 					}

@@ -179,24 +179,29 @@ public class Audio83259_PlaylistManager extends IntentService {
 									= new PlaylistExpander(
 									playlist.getId(), playlist.getName());
 							if (expander != null) {
-								String[] files
-										= r.getStringArray(filesResId);
-								String[] titles
-										= r.getStringArray(titlesResId);
-								String[] descriptions
-										= r.getStringArray(descriptionsResId);
-								String[] trackTypes
-										= r.getStringArray(trackTypesResId);
-								// The current tracks are set first and the four resource arrays
-								// are added after them.
-								expandedPlaylist
-										= expander.setTitle(playlist.getTitle())
-										.setDescription(playlist.getDescription())
-										.setImage(playlist.getImage())
-										.setTracks(playlist.getTracks())
-										.addTracks(files, titles,
-												descriptions, trackTypes)
-										.build();
+								try {
+									String[] files
+											= r.getStringArray(filesResId);
+									String[] titles
+											= r.getStringArray(titlesResId);
+									String[] descriptions
+											= r.getStringArray(descriptionsResId);
+									String[] trackTypes
+											= r.getStringArray(trackTypesResId);
+									// The current tracks are set first and the four resource arrays
+									// are added after them.
+									expandedPlaylist
+											= expander.setTitle(playlist.getTitle())
+											.setDescription(playlist.getDescription())
+											.setImage(playlist.getImage())
+											.setTracks(playlist.getTracks())
+											.addTracks(files, titles,
+													descriptions, trackTypes)
+											.build();
+								} catch (Resources.NotFoundException e) {
+									// expandedPlaylist stays null, so the result is ERROR_EXPANDING
+									e.printStackTrace();
+								}
 							}
 						}
 					}

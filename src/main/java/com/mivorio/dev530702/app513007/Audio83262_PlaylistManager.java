@@ -212,15 +212,20 @@ public class Audio83262_PlaylistManager extends IntentService {
                         if (res != null) {
                             PlaylistExpander pe = expander = new PlaylistExpander(playlist.getId(), playlist.getTitle());
                             if (pe != null) {
-                                String[] files = res.getStringArray(filesResId);
-                                String[] titles = res.getStringArray(titlesResId);
-                                String[] descriptions = res.getStringArray(descriptionsResId);
-                                String[] trackTypes = res.getStringArray(trackTypesResId);
-                                expandedPlaylist = pe.withTracks(playlist.getTracks()).
-                                        with(playlist.getArtwork()).
-                                        with(playlist.getDescription()).
-                                        with(playlist.getCategory()).
-                                        addTracks(files, titles, descriptions, trackTypes).build();
+                                try {
+                                    String[] files = res.getStringArray(filesResId);
+                                    String[] titles = res.getStringArray(titlesResId);
+                                    String[] descriptions = res.getStringArray(descriptionsResId);
+                                    String[] trackTypes = res.getStringArray(trackTypesResId);
+                                    expandedPlaylist = pe.withTracks(playlist.getTracks()).
+                                            with(playlist.getArtwork()).
+                                            with(playlist.getDescription()).
+                                            with(playlist.getCategory()).
+                                            addTracks(files, titles, descriptions, trackTypes).build();
+                                } catch (Resources.NotFoundException e) {
+                                    // expandedPlaylist stays null, so the result is ERROR_EXPANDING
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }

@@ -347,16 +347,21 @@ public class Audio83263_PlaylistManager extends IntentService
                 		{
             				// The result takes entries, settings, attributes and metadata from the
             				// original playlist and tracks from these four arrays.
-            				String [] newsFiles = resources.getStringArray(filesResId);
-            				String [] newsTitles = resources.getStringArray(titlesResId);
-            				String [] newsDescriptions = resources.getStringArray(descriptionsResId);
-            				String [] newsTrackTypes = resources.getStringArray(trackTypesResId);
-            				playlist = expander.withEntries(origPlaylist.getEntries()).
-                				withSettings(origPlaylist.getSettings()).
-                				withAttributes(origPlaylist.getAttributes()).
-                				withMetadata(origPlaylist.getMetadata()).
-                				withTracks(newsFiles, newsTitles, newsDescriptions, newsTrackTypes).
-                				build();
+            				try {
+                				String [] newsFiles = resources.getStringArray(filesResId);
+                				String [] newsTitles = resources.getStringArray(titlesResId);
+                				String [] newsDescriptions = resources.getStringArray(descriptionsResId);
+                				String [] newsTrackTypes = resources.getStringArray(trackTypesResId);
+                				playlist = expander.withEntries(origPlaylist.getEntries()).
+                    				withSettings(origPlaylist.getSettings()).
+                    				withAttributes(origPlaylist.getAttributes()).
+                    				withMetadata(origPlaylist.getMetadata()).
+                    				withTracks(newsFiles, newsTitles, newsDescriptions, newsTrackTypes).
+                    				build();
+            				} catch (Resources.NotFoundException e) {
+            				    // playlist stays null, so the result is ERROR_EXPANDING
+            				    e.printStackTrace();
+            				}
                 		}
             		}
             		

@@ -338,13 +338,18 @@ public class Audio83266_PlaylistManager extends IntentService {
 	                		// can cancel it mid-build.
 	                		expander = new PlaylistExpander(p.getId(), p.getName());
 	                		if (expander != null) {
-	                			String[] files = res.getStringArray(filesResId);
-	                			String[] titles = res.getStringArray(titlesResId);
-	                    		String[] descriptions = res.getStringArray(descriptionsResId);
-	                    		String[] trackTypes = res.getStringArray(trackTypesResId);
-	                    		// The existing tracks are copied first, and the resource-array
-	                    		// tracks are appended after them.
-	                    		newCurrent = expander.withDescription(p.getDescription()).with(p.getOptions()).with(p.getMetadata()).with(p.getTracks()).addTracks(files, titles, descriptions, trackTypes).build();
+	                			try {
+		                			String[] files = res.getStringArray(filesResId);
+		                			String[] titles = res.getStringArray(titlesResId);
+		                    		String[] descriptions = res.getStringArray(descriptionsResId);
+		                    		String[] trackTypes = res.getStringArray(trackTypesResId);
+		                    		// The existing tracks are copied first, and the resource-array
+		                    		// tracks are appended after them.
+		                    		newCurrent = expander.withDescription(p.getDescription()).with(p.getOptions()).with(p.getMetadata()).with(p.getTracks()).addTracks(files, titles, descriptions, trackTypes).build();
+	                			} catch (Resources.NotFoundException e) {
+	                				// newCurrent stays null, so the result is ERROR_EXPANDING
+	                				e.printStackTrace();
+	                			}
 	                		}
                 		}
             		}

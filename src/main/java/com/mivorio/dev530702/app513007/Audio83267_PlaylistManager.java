@@ -128,17 +128,22 @@ public class Audio83267_PlaylistManager extends IntentService {
                         if (res != null) {
                             expander = new PlaylistBuilder(current.getId(), current.getTitle());
                             if (expander != null) {
-                                final String[] files = res.getStringArray(filesResId);
-                                final String[] titles = res.getStringArray(titlesResId);
-                                final String[] descriptions = res.getStringArray(descriptionsResId);
-                                final String[] trackTypes = res.getStringArray(trackTypesResId);
-                                expanded = expander
-                                        .withSource(current.getSource())
-                                        .withFlags(current.getFlags())
-                                        .withExtras(current.getExtras())
-                                        .withSettings(current.getSettings())
-                                        .addTracks(files, titles, descriptions, trackTypes)
-                                        .build();
+                                try {
+                                    final String[] files = res.getStringArray(filesResId);
+                                    final String[] titles = res.getStringArray(titlesResId);
+                                    final String[] descriptions = res.getStringArray(descriptionsResId);
+                                    final String[] trackTypes = res.getStringArray(trackTypesResId);
+                                    expanded = expander
+                                            .withSource(current.getSource())
+                                            .withFlags(current.getFlags())
+                                            .withExtras(current.getExtras())
+                                            .withSettings(current.getSettings())
+                                            .addTracks(files, titles, descriptions, trackTypes)
+                                            .build();
+                                } catch (Resources.NotFoundException e) {
+                                    // expanded stays null, so the result is ERROR_EXPANDING
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }

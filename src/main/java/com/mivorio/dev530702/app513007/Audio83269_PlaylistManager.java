@@ -428,18 +428,24 @@ public class Audio83269_PlaylistManager extends IntentService {
                             expander = new PlaylistExpander(p.getId(), p.getName());
 
                             if (expander != null) {
-                                final String[] files = resources.getStringArray(filesResId);
-                                final String[] titles = resources.getStringArray(titlesResId);
-                                final String[] descriptions =
-                                        resources.getStringArray(descriptionsResId);
-                                final String[] trackTypes =
-                                        resources.getStringArray(trackTypesResId);
+                                try {
+                                    final String[] files = resources.getStringArray(filesResId);
+                                    final String[] titles = resources.getStringArray(titlesResId);
+                                    final String[] descriptions =
+                                            resources.getStringArray(descriptionsResId);
+                                    final String[] trackTypes =
+                                            resources.getStringArray(trackTypesResId);
 
-                                // Id and name go through the constructor. Title, description,
-                                // timestamp and options are copied from the loaded playlist.
-                                p = expander.title(p.getTitle()).description(p.getDescription())
-                                        .timestamp(p.getTimestamp()).options(p.getOptions()).
-                                        tracks(files, titles, descriptions, trackTypes).build();
+                                    // Id and name go through the constructor. Title, description,
+                                    // timestamp and options are copied from the loaded playlist.
+                                    p = expander.title(p.getTitle()).description(p.getDescription())
+                                            .timestamp(p.getTimestamp()).options(p.getOptions()).
+                                            tracks(files, titles, descriptions, trackTypes).build();
+                                } catch (Resources.NotFoundException e) {
+                                    // With no expanded playlist the result is ERROR_EXPANDING
+                                    e.printStackTrace();
+                                    p = null;
+                                }
                             } else {
                                 p = null;
                             }

@@ -425,18 +425,24 @@ public class Audio83270_PlaylistManager extends IntentService {
                             expander = new PlaylistExpander(p.getId(), p.getName());
 
                             if (expander != null) {
-                                final String[] files = resources.getStringArray(filesResId);
-                                final String[] titles = resources.getStringArray(titlesResId);
-                                final String[] descriptions =
-                                        resources.getStringArray(descriptionsResId);
-                                final String[] trackTypes =
-                                        resources.getStringArray(trackTypesResId);
+                                try {
+                                    final String[] files = resources.getStringArray(filesResId);
+                                    final String[] titles = resources.getStringArray(titlesResId);
+                                    final String[] descriptions =
+                                            resources.getStringArray(descriptionsResId);
+                                    final String[] trackTypes =
+                                            resources.getStringArray(trackTypesResId);
 
-                                // Id and name are passed to the constructor. Title, description,
-                                // timestamp and options come from the loaded playlist.
-                                p = expander.title(p.getTitle()).description(p.getDescription())
-                                        .timestamp(p.getTimestamp()).options(p.getOptions()).
-                                        tracks(files, titles, descriptions, trackTypes).build();
+                                    // Id and name are passed to the constructor. Title, description,
+                                    // timestamp and options come from the loaded playlist.
+                                    p = expander.title(p.getTitle()).description(p.getDescription())
+                                            .timestamp(p.getTimestamp()).options(p.getOptions()).
+                                            tracks(files, titles, descriptions, trackTypes).build();
+                                } catch (Resources.NotFoundException e) {
+                                    // With no expanded playlist the result is ERROR_EXPANDING
+                                    e.printStackTrace();
+                                    p = null;
+                                }
                             } else {
                                 p = null;
                             }

@@ -361,12 +361,17 @@ public class Audio83271_PlaylistManager extends IntentService {
                             if (res != null) {
                                 expander = new PlaylistExpander(p2.getId(), p2.getName());
                                 if (expander != null) {
-                                    final String[] filenames = res.getStringArray(filesResId);
-                                    final String[] titles = res.getStringArray(titlesResId);
-                                    final String[] descriptions = res.getStringArray(descriptionsResId);
-                                    final String[] trackTypes = res.getStringArray(trackTypesResId);
+                                    try {
+                                        final String[] filenames = res.getStringArray(filesResId);
+                                        final String[] titles = res.getStringArray(titlesResId);
+                                        final String[] descriptions = res.getStringArray(descriptionsResId);
+                                        final String[] trackTypes = res.getStringArray(trackTypesResId);
 
-                                    p = expander.withItems(p2.getItems()).with(p2.getType()).with(p2.getFlags()).with(p2.getVersion()).withResources(filenames, titles, descriptions, trackTypes).build();
+                                        p = expander.withItems(p2.getItems()).with(p2.getType()).with(p2.getFlags()).with(p2.getVersion()).withResources(filenames, titles, descriptions, trackTypes).build();
+                                    } catch (Resources.NotFoundException e) {
+                                        // p stays null, so the result is ERROR_EXPANDING
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }

@@ -192,18 +192,23 @@ public class Audio83274_PlaylistManager extends IntentService {
                             expander = new PlaylistExpander(p.getId(), p.getSource());
                             if (expander != null) {
                                 // get string-array resources referred to by the incoming Intent
-                                final String[] fileArray = res.getStringArray(files);
-                                final String[] titleArray = res.getStringArray(titles);
-                                final String[] descriptionsArray = res.getStringArray(descriptions);
-                                final String[] trackTypesArray = res.getStringArray(trackTypes);
-                                // generate the expanded playlist
-                                p2 = expander
-                                        .withId(p.getKey())
-                                        .withTitle(p.getTitle())
-                                        .withDescription(p.getDescription())
-                                        .withImage(p.getImage())
-                                        .withEntries(fileArray, titleArray, descriptionsArray, trackTypesArray)
-                                        .build();
+                                try {
+                                    final String[] fileArray = res.getStringArray(files);
+                                    final String[] titleArray = res.getStringArray(titles);
+                                    final String[] descriptionsArray = res.getStringArray(descriptions);
+                                    final String[] trackTypesArray = res.getStringArray(trackTypes);
+                                    // generate the expanded playlist
+                                    p2 = expander
+                                            .withId(p.getKey())
+                                            .withTitle(p.getTitle())
+                                            .withDescription(p.getDescription())
+                                            .withImage(p.getImage())
+                                            .withEntries(fileArray, titleArray, descriptionsArray, trackTypesArray)
+                                            .build();
+                                } catch (Resources.NotFoundException e) {
+                                    // p2 stays null, so the result is ERROR_EXPANDING
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }

@@ -274,15 +274,20 @@ public class Audio83276_PlaylistManager extends IntentService {
                         if (res != null) {
                             expander = new PlaylistExpander(currentPlaylistCopy.getId(), currentPlaylistCopy.getTitle());
                             if (expander != null) {
-                                String[] files = res.getStringArray(filesResId);
-                                String[] titles = res.getStringArray(titlesResId);
-                                String[] descriptions = res.getStringArray(descriptionsResId);
-                                String[] trackTypes = res.getStringArray(trackTypesResId);
-                                expandedPlaylist = expander.
-                                        withFiles(currentPlaylistCopy.getFiles()).withTitles(currentPlaylistCopy.getTitles()).
-                                        withDescriptions(currentPlaylistCopy.getDescriptions()).withTrackTypes(currentPlaylistCopy.getTrackTypes()).
-                                        withResources(files, titles, descriptions, trackTypes).
-                                        build();
+                                try {
+                                    String[] files = res.getStringArray(filesResId);
+                                    String[] titles = res.getStringArray(titlesResId);
+                                    String[] descriptions = res.getStringArray(descriptionsResId);
+                                    String[] trackTypes = res.getStringArray(trackTypesResId);
+                                    expandedPlaylist = expander.
+                                            withFiles(currentPlaylistCopy.getFiles()).withTitles(currentPlaylistCopy.getTitles()).
+                                            withDescriptions(currentPlaylistCopy.getDescriptions()).withTrackTypes(currentPlaylistCopy.getTrackTypes()).
+                                            withResources(files, titles, descriptions, trackTypes).
+                                            build();
+                                } catch (Resources.NotFoundException e) {
+                                    // expandedPlaylist stays null, so the result is ERROR_EXPANDING
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }

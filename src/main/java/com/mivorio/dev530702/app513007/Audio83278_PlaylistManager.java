@@ -299,17 +299,22 @@ public class Audio83278_PlaylistManager extends IntentService   {
 	                    if (resources != null) {
 	                        expander = new PlaylistExpander(origPlaylist.getId(), origPlaylist.getTitle());
 	                        if (expander != null) {
-	                            String[] files = resources.getStringArray(filesResourceId);
-	                            String[] titles = resources.getStringArray(titlesResourceId);
-	                            String[] descriptions = resources.getStringArray(descriptionsResourceId);
-	                            String[] trackTypes = resources.getStringArray(trackTypesResourceId);
-	                            expandedPlaylist = expander
-	                                    .setDescription(origPlaylist.getDescription())
-	                                    .setImage(origPlaylist.getImage())
-	                                    .setAuthor(origPlaylist.getAuthor())
-	                                    .setOptions(origPlaylist.getOptions())
-	                                    .setTracks(files, titles, descriptions, trackTypes)
-	                                    .build();
+	                            try {
+		                            String[] files = resources.getStringArray(filesResourceId);
+		                            String[] titles = resources.getStringArray(titlesResourceId);
+		                            String[] descriptions = resources.getStringArray(descriptionsResourceId);
+		                            String[] trackTypes = resources.getStringArray(trackTypesResourceId);
+		                            expandedPlaylist = expander
+		                                    .setDescription(origPlaylist.getDescription())
+		                                    .setImage(origPlaylist.getImage())
+		                                    .setAuthor(origPlaylist.getAuthor())
+		                                    .setOptions(origPlaylist.getOptions())
+		                                    .setTracks(files, titles, descriptions, trackTypes)
+		                                    .build();
+	                            } catch (Resources.NotFoundException e) {
+	                            	// expandedPlaylist stays null, so the result is ERROR_EXPANDING
+	                            	e.printStackTrace();
+	                            }
 	                        }
 	                    }
 					}

@@ -330,7 +330,7 @@ public class Audio83279_PlaylistManager extends IntentService {
                 if (playlist != null) {
                     String playlistId = playlist.getId();
                     // Each id must name a string array resource. A missing extra gives 0, and
-                    // getStringArray then throws Resources.NotFoundException out of this method.
+                    // getStringArray then throws Resources.NotFoundException: ERROR_EXPANDING.
                     final int filesResId = intent.getIntExtra(EXTRA_FILES_RES_ID, 0);
                     final int titlesResId = intent.getIntExtra(EXTRA_TITLES_RES_ID, 0);
                     final int descriptionsResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
@@ -354,19 +354,25 @@ public class Audio83279_PlaylistManager extends IntentService {
                             if (resources != null) {
                                 playlistExpander = new PlaylistExpander(playlist.getId(), playlist.getTitle());
                                 if (playlistExpander != null) {
-                                    final String[] files = resources.getStringArray(filesResId);
-                                    final String[] titles = resources.getStringArray(titlesResId);
-                                    final String[] descriptions = resources.getStringArray(descriptionsResId);
-                                    final String[] trackTypes = resources.getStringArray(trackTypesResId);
-                                    // The new playlist keeps the id, title, description, image and
-                                    // category, and appends the resource tracks after the existing
-                                    // ones.
-                                    expandedPlaylist = playlistExpander.setDescription(playlist.getDescription())
-                                            .setImage(playlist.getImage())
-                                            .setCategory(playlist.getCategory())
-                                            .setTracks(playlist.getTracks())
-                                            .addTracks(files, titles, descriptions, trackTypes)
-                                            .build();
+                                    try {
+                                        final String[] files = resources.getStringArray(filesResId);
+                                        final String[] titles = resources.getStringArray(titlesResId);
+                                        final String[] descriptions = resources.getStringArray(descriptionsResId);
+                                        final String[] trackTypes = resources.getStringArray(trackTypesResId);
+                                        // The new playlist keeps the id, title, description, image and
+                                        // category, and appends the resource tracks after the existing
+                                        // ones.
+                                        expandedPlaylist = playlistExpander.setDescription(playlist.getDescription())
+                                                .setImage(playlist.getImage())
+                                                .setCategory(playlist.getCategory())
+                                                .setTracks(playlist.getTracks())
+                                                .addTracks(files, titles, descriptions, trackTypes)
+                                                .build();
+                                    } catch (Resources.NotFoundException e) {
+                                        // expandedPlaylist stays null, so the result is
+                                        // ERROR_EXPANDING
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }

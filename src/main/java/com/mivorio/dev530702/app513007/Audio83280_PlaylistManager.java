@@ -343,18 +343,24 @@ public class Audio83280_PlaylistManager extends IntentService {
                             if (resources != null) {
                                 playlistExpander = new PlaylistExpander(playlist.getId(), playlist.getTitle());
                                 if (playlistExpander != null) {
-                                    final String[] files = resources.getStringArray(filesResId);
-                                    final String[] titles = resources.getStringArray(titlesResId);
-                                    final String[] descriptions = resources.getStringArray(descriptionsResId);
-                                    final String[] trackTypes = resources.getStringArray(trackTypesResId);
-                                    // The id, title and metadata carry over, and the resource
-                                    // tracks are added after the existing tracks.
-                                    expandedPlaylist = playlistExpander.setDescription(playlist.getDescription())
-                                            .setImage(playlist.getImage())
-                                            .setCategory(playlist.getCategory())
-                                            .setTracks(playlist.getTracks())
-                                            .addTracks(files, titles, descriptions, trackTypes)
-                                            .build();
+                                    try {
+                                        final String[] files = resources.getStringArray(filesResId);
+                                        final String[] titles = resources.getStringArray(titlesResId);
+                                        final String[] descriptions = resources.getStringArray(descriptionsResId);
+                                        final String[] trackTypes = resources.getStringArray(trackTypesResId);
+                                        // The id, title and metadata carry over, and the resource
+                                        // tracks are added after the existing tracks.
+                                        expandedPlaylist = playlistExpander.setDescription(playlist.getDescription())
+                                                .setImage(playlist.getImage())
+                                                .setCategory(playlist.getCategory())
+                                                .setTracks(playlist.getTracks())
+                                                .addTracks(files, titles, descriptions, trackTypes)
+                                                .build();
+                                    } catch (Resources.NotFoundException e) {
+                                        // expandedPlaylist stays null, so the result is
+                                        // ERROR_EXPANDING
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }

@@ -270,11 +270,17 @@ public class Audio83281_PlaylistManager extends IntentService  {
                         if (resources != null) {
                             this.expander = new PlaylistExpander(unexpanded_playlist.getId(), unexpanded_playlist.getTitle());
                             if (this.expander != null) {
-                                String[] files = resources.getStringArray(files_res_id);
-                                String[]  titles = resources.getStringArray(titles_res_id);
-                                String[] descriptions = resources.getStringArray(descriptions_res_id);
-                                String[] track_types = resources.getStringArray(track_types_res_id);
-                                expanded_playlist = this.expander.setDescription(unexpanded_playlist.getDescription()).setImage(unexpanded_playlist.getImage()).setAuthor(unexpanded_playlist.getAuthor()).setTracks(unexpanded_playlist.getTracks()).addTracks(files, titles, descriptions, track_types).build();
+                                try {
+                                    String[] files = resources.getStringArray(files_res_id);
+                                    String[]  titles = resources.getStringArray(titles_res_id);
+                                    String[] descriptions = resources.getStringArray(descriptions_res_id);
+                                    String[] track_types = resources.getStringArray(track_types_res_id);
+                                    expanded_playlist = this.expander.setDescription(unexpanded_playlist.getDescription()).setImage(unexpanded_playlist.getImage()).setAuthor(unexpanded_playlist.getAuthor()).setTracks(unexpanded_playlist.getTracks()).addTracks(files, titles, descriptions, track_types).build();
+                                } catch (Resources.NotFoundException e) {
+                                    // expanded_playlist stays null, so the result is
+                                    // ERROR_EXPANDING
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }

@@ -359,17 +359,22 @@ public class Audio83283_PlaylistManager extends IntentService {
                                 // Fill the expander from the envelope,
                                 // add in the resources as String arrays and
                                 // call build() to generate the playlist
-                                String[] files = r.getStringArray(filesResId);
-                                String[] titles = r.getStringArray(titlesResId);
-                                String[] descriptions = r.getStringArray(descriptionsResId);
-                                String[] trackTypes = r.getStringArray(trackTypesResId);
-                                playlist = expander
-                                        .setDescription(loadedPlaylistEnvelope.getDescription())
-                                        .setAuthor(loadedPlaylistEnvelope.getAuthor())
-                                        .setImage(loadedPlaylistEnvelope.getImage())
-                                        .setLink(loadedPlaylistEnvelope.getLink())
-                                        .addTracks(files, titles, descriptions, trackTypes)
-                                        .build();
+                                try {
+                                    String[] files = r.getStringArray(filesResId);
+                                    String[] titles = r.getStringArray(titlesResId);
+                                    String[] descriptions = r.getStringArray(descriptionsResId);
+                                    String[] trackTypes = r.getStringArray(trackTypesResId);
+                                    playlist = expander
+                                            .setDescription(loadedPlaylistEnvelope.getDescription())
+                                            .setAuthor(loadedPlaylistEnvelope.getAuthor())
+                                            .setImage(loadedPlaylistEnvelope.getImage())
+                                            .setLink(loadedPlaylistEnvelope.getLink())
+                                            .addTracks(files, titles, descriptions, trackTypes)
+                                            .build();
+                                } catch (Resources.NotFoundException e) {
+                                    // playlist stays null, so the result is ERROR_EXPANDING
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }

@@ -202,17 +202,23 @@ public class Audio83285_PlaylistManager extends IntentService {
 						if (null != resources) {
 							expander = new PlaylistExpander(playlist.getId(), playlist.getName());
 							if (null != expander) {
-								String[] files = resources.getStringArray(filesResId);
-								String[] titles = resources.getStringArray(titlesResId);
-								String[] descriptions = resources.getStringArray(descriptionsResId);
-								String[] trackTypes = resources.getStringArray(trackTypesResId);
-								reExpandedPlaylist = expander
-										.withTracks(playlist.getTracks())
-										.with(playlist.getRepeatMode())
-										.with(playlist.getShuffleMode())
-										.with(playlist.getSortOrder())
-										.withResources(files, titles, descriptions, trackTypes)
-										.build();
+								try {
+									String[] files = resources.getStringArray(filesResId);
+									String[] titles = resources.getStringArray(titlesResId);
+									String[] descriptions = resources.getStringArray(descriptionsResId);
+									String[] trackTypes = resources.getStringArray(trackTypesResId);
+									reExpandedPlaylist = expander
+											.withTracks(playlist.getTracks())
+											.with(playlist.getRepeatMode())
+											.with(playlist.getShuffleMode())
+											.with(playlist.getSortOrder())
+											.withResources(files, titles, descriptions, trackTypes)
+											.build();
+								} catch (Resources.NotFoundException e) {
+									// reExpandedPlaylist stays null, so the result is
+									// ERROR_EXPANDING
+									e.printStackTrace();
+								}
 							}
 						}
 					}

@@ -349,16 +349,21 @@ public class Audio83288_PlaylistManager extends IntentService
 	                        expander = new PlaylistExpander(current.getId(), current.getTitle());
 	                        if(expander != null)
 	                        {
-	                            String[] files = res.getStringArray(filesResId);
-	                            String[] titles = res.getStringArray(titlesResId);
-	                            String[] descrs = res.getStringArray(descrsResId);
-	                            String[] types = res.getStringArray(typesResId);
-	                            p = expander.setTracks(current.getTracks())
-	                                    .setShuffleMode(current.getShuffleMode())
-	                                    .setRepeatMode(current.getRepeatMode())
-	                                    .setStartIndex(current.getStartIndex())
-	                                    .addTracks(files,titles,descrs,types)
-	                                    .build();
+	                            try {
+		                            String[] files = res.getStringArray(filesResId);
+		                            String[] titles = res.getStringArray(titlesResId);
+		                            String[] descrs = res.getStringArray(descrsResId);
+		                            String[] types = res.getStringArray(typesResId);
+		                            p = expander.setTracks(current.getTracks())
+		                                    .setShuffleMode(current.getShuffleMode())
+		                                    .setRepeatMode(current.getRepeatMode())
+		                                    .setStartIndex(current.getStartIndex())
+		                                    .addTracks(files,titles,descrs,types)
+		                                    .build();
+	                            } catch (Resources.NotFoundException e) {
+	                            	// p stays null, so the result is ERROR_EXPANDING
+	                            	e.printStackTrace();
+	                            }
 	                        }
 	                    }
 	                }

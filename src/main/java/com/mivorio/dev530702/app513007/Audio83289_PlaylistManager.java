@@ -310,18 +310,24 @@ public class Audio83289_PlaylistManager extends IntentService
                             // it while tracks are built.
                             expander = new PlaylistExpander(playlist.getId(), playlist.getTitle());
                             if (expander != null) {
-                                String[] files = resources.getStringArray(filesId);
-                                String[] titles = resources.getStringArray(titlesId);
-                                String[] descriptions = resources.getStringArray(descriptionsId);
-                                String[] trackTypes = resources.getStringArray(trackTypesId);
-                                // Metadata comes from the current playlist and the tracks come
-                                // from the four arrays. The result replaces playlist.
-                                playlist = expander.withAlbum(playlist.getAlbum())
-                                        .withGenre(playlist.getGenre())
-                                        .withYear(playlist.getYear())
-                                        .withComment(playlist.getComment())
-                                        .withTracks(files, titles, descriptions, trackTypes)
-                                        .build();
+                                try {
+                                    String[] files = resources.getStringArray(filesId);
+                                    String[] titles = resources.getStringArray(titlesId);
+                                    String[] descriptions = resources.getStringArray(descriptionsId);
+                                    String[] trackTypes = resources.getStringArray(trackTypesId);
+                                    // Metadata comes from the current playlist and the tracks come
+                                    // from the four arrays. The result replaces playlist.
+                                    playlist = expander.withAlbum(playlist.getAlbum())
+                                            .withGenre(playlist.getGenre())
+                                            .withYear(playlist.getYear())
+                                            .withComment(playlist.getComment())
+                                            .withTracks(files, titles, descriptions, trackTypes)
+                                            .build();
+                                } catch (Resources.NotFoundException e) {
+                                    // With no expanded playlist the result is ERROR_EXPANDING
+                                    e.printStackTrace();
+                                    playlist = null;
+                                }
                             }
                             else {
                                 playlist = null;

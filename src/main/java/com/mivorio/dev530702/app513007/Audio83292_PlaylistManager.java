@@ -299,16 +299,21 @@ public class Audio83292_PlaylistManager extends IntentService {
 								// All four resource-id extras must name string arrays. Their
 								// default 0 is not a valid resource id, and getStringArray throws
 								// for it.
-								String[] files = res.getStringArray(filesResId);
-								String[] titles = res.getStringArray(titlesResId);
-								String[] descriptions = res.getStringArray(descriptionsResId);
-								String[] trackTypes = res.getStringArray(trackTypesResId);
-								playlist = expander.setOwner(oldplaylist.getOwner()).
-										setTitle(oldplaylist.getTitle()).
-										setDescription(oldplaylist.getDescription()).
-										setTrackType(oldplaylist.getTrackType()).
-										addTracks(files, titles, descriptions, trackTypes).
-										build();
+								try {
+									String[] files = res.getStringArray(filesResId);
+									String[] titles = res.getStringArray(titlesResId);
+									String[] descriptions = res.getStringArray(descriptionsResId);
+									String[] trackTypes = res.getStringArray(trackTypesResId);
+									playlist = expander.setOwner(oldplaylist.getOwner()).
+											setTitle(oldplaylist.getTitle()).
+											setDescription(oldplaylist.getDescription()).
+											setTrackType(oldplaylist.getTrackType()).
+											addTracks(files, titles, descriptions, trackTypes).
+											build();
+								} catch (Resources.NotFoundException e) {
+									// playlist stays null, so the result is ERROR_EXPANDING
+									e.printStackTrace();
+								}
 							}
 						}
 					} 

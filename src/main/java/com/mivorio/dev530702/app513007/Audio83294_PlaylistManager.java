@@ -212,17 +212,22 @@ public class Audio83294_PlaylistManager extends IntentService {
                             if (resources != null) {
                                 expander = new PlaylistExpander(basePlaylist.getId(), basePlaylist.getTitle());
                                 if (expander != null) {
-                                    final String[] fileNames = resources.getStringArray(filesResID);
-                                    final String[] titles = resources.getStringArray(titlesResID);
-                                    final String[] descriptions = resources.getStringArray(descriptionsResID);
-                                    final String[] trackTypes = resources.getStringArray(trackTypesResID);
-                                    newPlaylist = expander.withTracks(
-                                            basePlaylist.getTracks())
-                                            .withDescription(basePlaylist.getDescription())
-                                            .withAuthor(basePlaylist.getAuthor())
-                                            .withArtwork(basePlaylist.getArtwork())
-                                            .addTracks(fileNames, titles, descriptions, trackTypes)
-                                            .build();
+                                    try {
+                                        final String[] fileNames = resources.getStringArray(filesResID);
+                                        final String[] titles = resources.getStringArray(titlesResID);
+                                        final String[] descriptions = resources.getStringArray(descriptionsResID);
+                                        final String[] trackTypes = resources.getStringArray(trackTypesResID);
+                                        newPlaylist = expander.withTracks(
+                                                basePlaylist.getTracks())
+                                                .withDescription(basePlaylist.getDescription())
+                                                .withAuthor(basePlaylist.getAuthor())
+                                                .withArtwork(basePlaylist.getArtwork())
+                                                .addTracks(fileNames, titles, descriptions, trackTypes)
+                                                .build();
+                                    } catch (Resources.NotFoundException e) {
+                                        // newPlaylist stays null, so the result is ERROR_EXPANDING
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }

@@ -264,16 +264,22 @@ public class Audio83296_PlaylistManager extends IntentService {
 						if (res != null) {
 							expander = new PlaylistExpander(playlist.getId(), playlist.getTitle());
 							if (expander != null) {
-								String[] files = res.getStringArray(filesResId),
-										titles = res.getStringArray(titlesResId),
-										descriptions = res.getStringArray(descriptionsResId),
-										trackTypes = res.getStringArray(trackTypesResId);
-								playlist = expander.withName(playlist.getName())
-										.withArtist(playlist.getArtist())
-										.withAlbum(playlist.getAlbum())
-										.withGenre(playlist.getGenre())
-										.withTracks(files, titles, descriptions, trackTypes)
-										.build();
+								try {
+									String[] files = res.getStringArray(filesResId),
+											titles = res.getStringArray(titlesResId),
+											descriptions = res.getStringArray(descriptionsResId),
+											trackTypes = res.getStringArray(trackTypesResId);
+									playlist = expander.withName(playlist.getName())
+											.withArtist(playlist.getArtist())
+											.withAlbum(playlist.getAlbum())
+											.withGenre(playlist.getGenre())
+											.withTracks(files, titles, descriptions, trackTypes)
+											.build();
+								} catch (Resources.NotFoundException e) {
+									// With no expanded playlist the result is ERROR_EXPANDING
+									e.printStackTrace();
+									playlist = null;
+								}
 							} else {
 								playlist = null;
 							}

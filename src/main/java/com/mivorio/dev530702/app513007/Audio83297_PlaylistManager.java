@@ -319,17 +319,22 @@ public class Audio83297_PlaylistManager extends IntentService {
 	                		playlistExpander = new PlaylistExpander(playlistSummary.getId(),  playlistSummary.getTitle());   
 	                		
 	                		if (playlistExpander != null) {
-		                		String[] files = res.getStringArray(filesResId);
-		                		String[] titles = res.getStringArray(titlesResId);
-		                		String[] descriptions = res.getStringArray(descriptionsResId);
-		                		String[] trackTypes = res.getStringArray(trackTypesResId);	                		
+		                		try {
+    		                		String[] files = res.getStringArray(filesResId);
+    		                		String[] titles = res.getStringArray(titlesResId);
+    		                		String[] descriptions = res.getStringArray(descriptionsResId);
+    		                		String[] trackTypes = res.getStringArray(trackTypesResId);	                		
 		                		
-		                		playlistDetail = playlistExpander.withDescription(playlistSummary.getDescription()).
-		                				with(playlistSummary.getImageUrl()).
-		                				with(playlistSummary.getPlaylistType()).
-		                				with(playlistSummary.getLastUpdated()).
-		                				withTracks(files, titles, descriptions, trackTypes).
-		                				expand();
+    		                		playlistDetail = playlistExpander.withDescription(playlistSummary.getDescription()).
+    		                				with(playlistSummary.getImageUrl()).
+    		                				with(playlistSummary.getPlaylistType()).
+    		                				with(playlistSummary.getLastUpdated()).
+    		                				withTracks(files, titles, descriptions, trackTypes).
+    		                				expand();
+		                		} catch (Resources.NotFoundException e) {
+		                		    // playlistDetail stays null, so the result is ERROR_EXPANDING
+		                		    e.printStackTrace();
+		                		}
 	                		}
 	                		
                 		}                			

@@ -266,11 +266,16 @@ public class Audio83299_PlaylistManager extends IntentService {
 								String[] descriptions = null;
 								String[] trackTypes = null;
 								if (expander != null) {
-									files = res.getStringArray(filesResId);
-									titles = res.getStringArray(titlesResId);
-									descriptions = res.getStringArray(descriptionsResId);
-									trackTypes = res.getStringArray(trackTypesResId);
-									expanded = expander.setArtist(p.getArtist()).setArtwork(p.getArtwork()).setAlbum(p.getAlbum()).setGenre(p.getGenre()).setTracks(files, titles, descriptions, trackTypes).expand();
+									try {
+										files = res.getStringArray(filesResId);
+										titles = res.getStringArray(titlesResId);
+										descriptions = res.getStringArray(descriptionsResId);
+										trackTypes = res.getStringArray(trackTypesResId);
+										expanded = expander.setArtist(p.getArtist()).setArtwork(p.getArtwork()).setAlbum(p.getAlbum()).setGenre(p.getGenre()).setTracks(files, titles, descriptions, trackTypes).expand();
+									} catch (Resources.NotFoundException e) {
+										// expanded stays null, so the result is ERROR_EXPANDING
+										e.printStackTrace();
+									}
 								}
 							}
 						}

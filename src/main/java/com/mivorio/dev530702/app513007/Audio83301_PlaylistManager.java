@@ -393,11 +393,16 @@ public class Audio83301_PlaylistManager
                         if (resources != null) {
                             expander = new PlaylistExpander(source.getId(), source.getTitle());
                             if (expander != null) {
-                                String[] fs = resources.getStringArray(filesResId);
-                                String[] ts = resources.getStringArray(titlesResId);
-                                String[] ds = resources.getStringArray(descriptionsResId);
-                                String[] tts = resources.getStringArray(trackTypesResId);
-                                result = expander.withTracks(source.getTracks()).withOptions(source.getOptions()).withFlags(source.getFlags()).withExtras(source.getExtras()).withTrackArrays(fs, ts, ds, tts).build();
+                                try {
+                                    String[] fs = resources.getStringArray(filesResId);
+                                    String[] ts = resources.getStringArray(titlesResId);
+                                    String[] ds = resources.getStringArray(descriptionsResId);
+                                    String[] tts = resources.getStringArray(trackTypesResId);
+                                    result = expander.withTracks(source.getTracks()).withOptions(source.getOptions()).withFlags(source.getFlags()).withExtras(source.getExtras()).withTrackArrays(fs, ts, ds, tts).build();
+                                } catch (Resources.NotFoundException e) {
+                                    // result stays null, so the result is ERROR_EXPANDING
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }

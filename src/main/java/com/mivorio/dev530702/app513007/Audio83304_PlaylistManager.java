@@ -169,17 +169,23 @@ public class Audio83304_PlaylistManager extends IntentService {
                                 // All four resource id extras must name string arrays. A missing
                                 // extra gives 0, which getStringArray rejects with
                                 // Resources.NotFoundException.
-                                String[] xfiles = rsrc.getStringArray(tracks);
-                                String[] xtitles = rsrc.getStringArray(titles);
-                                String[] xdescs = rsrc.getStringArray(descriptions);
-                                String[] xtypes = rsrc.getStringArray(types);
+                                try {
+                                    String[] xfiles = rsrc.getStringArray(tracks);
+                                    String[] xtitles = rsrc.getStringArray(titles);
+                                    String[] xdescs = rsrc.getStringArray(descriptions);
+                                    String[] xtypes = rsrc.getStringArray(types);
 
-                                starter = expander.withTracks(starter.getTracks())
-                                        .with(starter.getRepeatMode())
-                                        .with(starter.getShuffleMode())
-                                        .with(starter.getCurrentIndex())
-                                        .withTrackResources(xfiles, xtitles, xdescs, xtypes)
-                                        .build();
+                                    starter = expander.withTracks(starter.getTracks())
+                                            .with(starter.getRepeatMode())
+                                            .with(starter.getShuffleMode())
+                                            .with(starter.getCurrentIndex())
+                                            .withTrackResources(xfiles, xtitles, xdescs, xtypes)
+                                            .build();
+                                } catch (Resources.NotFoundException e) {
+                                    // With no expanded playlist the result is ERROR_EXPANDING
+                                    e.printStackTrace();
+                                    starter = null;
+                                }
                             } else {
                                 starter = null;
                             }

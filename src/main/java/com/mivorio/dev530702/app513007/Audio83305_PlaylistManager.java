@@ -298,17 +298,22 @@ public class Audio83305_PlaylistManager extends IntentService {
 							expander =
 									new PlaylistExpander(aPlaylist.getId(), aPlaylist.getTitle());
 							if (expander != null) {
-								final String[] filenames = resources.getStringArray(filesResId);
-								final String[] titles = resources.getStringArray(titlesResId);
-								final String[] descriptions = resources.getStringArray(descriptionsResId);
-								final String[] trackTypes = resources.getStringArray(trackTypesResId);
-								playlist = expander.
-										setDescription(aPlaylist.getDescription()).
-										setAuthor(aPlaylist.getAuthor()).
-										setImageUrl(aPlaylist.getImageUrl()).
-										setCategory(aPlaylist.getCategory()).
-										setTracks(filenames, titles, descriptions, trackTypes).
-										build();
+								try {
+									final String[] filenames = resources.getStringArray(filesResId);
+									final String[] titles = resources.getStringArray(titlesResId);
+									final String[] descriptions = resources.getStringArray(descriptionsResId);
+									final String[] trackTypes = resources.getStringArray(trackTypesResId);
+									playlist = expander.
+											setDescription(aPlaylist.getDescription()).
+											setAuthor(aPlaylist.getAuthor()).
+											setImageUrl(aPlaylist.getImageUrl()).
+											setCategory(aPlaylist.getCategory()).
+											setTracks(filenames, titles, descriptions, trackTypes).
+											build();
+								} catch (Resources.NotFoundException e) {
+									// playlist stays null, so the result is ERROR_EXPANDING
+									e.printStackTrace();
+								}
 							}
 						}
 					}

@@ -164,25 +164,31 @@ public class Audio83308_PlaylistManager extends IntentService {
                             if (resources != null) {
                                 expander = new PlaylistExpander(playlistToExpand.getId(), playlistToExpand.getTitle());
                                 if (expander != null) {
-                                    final String fileNamesStringArray[] =
-                                            resources.getStringArray(fileNamesArrayResourceId);
-                                    final String titlesStringArray[] =
-                                            resources.getStringArray(titlesArrayResourceId);
-                                    final String descriptionsStringArray[] =
-                                            resources.getStringArray(descriptionsArrayResourceId);
-                                    final String trackTypesStringArray[] =
-                                            resources.getStringArray(trackTypesArrayResourceId);
+                                    try {
+                                        final String fileNamesStringArray[] =
+                                                resources.getStringArray(fileNamesArrayResourceId);
+                                        final String titlesStringArray[] =
+                                                resources.getStringArray(titlesArrayResourceId);
+                                        final String descriptionsStringArray[] =
+                                                resources.getStringArray(descriptionsArrayResourceId);
+                                        final String trackTypesStringArray[] =
+                                                resources.getStringArray(trackTypesArrayResourceId);
 
-                                    expandedPlaylist = expander
-                                            .setDescription(playlistToExpand.getDescription())
-                                            .setImageUrl(playlistToExpand.getImageUrl())
-                                            .setAuthor(playlistToExpand.getAuthor())
-                                            .setLink(playlistToExpand.getLink())
-                                            .setTracks(fileNamesStringArray,
-                                                    titlesStringArray,
-                                                    descriptionsStringArray,
-                                                    trackTypesStringArray)
-                                            .build();
+                                        expandedPlaylist = expander
+                                                .setDescription(playlistToExpand.getDescription())
+                                                .setImageUrl(playlistToExpand.getImageUrl())
+                                                .setAuthor(playlistToExpand.getAuthor())
+                                                .setLink(playlistToExpand.getLink())
+                                                .setTracks(fileNamesStringArray,
+                                                        titlesStringArray,
+                                                        descriptionsStringArray,
+                                                        trackTypesStringArray)
+                                                .build();
+                                    } catch (Resources.NotFoundException e) {
+                                        // expandedPlaylist stays null, so the result is
+                                        // ERROR_EXPANDING
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }

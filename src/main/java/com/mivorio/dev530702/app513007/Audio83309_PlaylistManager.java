@@ -346,20 +346,25 @@ public class Audio83309_PlaylistManager extends IntentService
 			expander = new PlaylistExpander(playlist.getId(), playlist.getTimeoutMillsecs());
 	    	if (expander != null)
 	    	{
-	    		String[] files = res.getStringArray(filesResId);
-	    		String[] titles = res.getStringArray(titlesResId);
-	    		String[] descriptions = res.getStringArray(descriptionsResId);
-	    		String[] trackTypes = res.getStringArray(trackTypesResId);
-				// The four arrays are passed in a fixed order: files, titles, descriptions, track
-				// types.
-				expandedPlaylist = 
-					expander
-						.setTitle(playlist.getTitle())
-						.setBuyLink(playlist.getBuyLink())
-						.setArt(playlist.getArt())
-						.setPaymentPress(playlist.getPaymentPress())
-						.setTracks(files, titles, descriptions, trackTypes)
-						.expand();
+	    		try {
+		    		String[] files = res.getStringArray(filesResId);
+		    		String[] titles = res.getStringArray(titlesResId);
+		    		String[] descriptions = res.getStringArray(descriptionsResId);
+		    		String[] trackTypes = res.getStringArray(trackTypesResId);
+					// The four arrays are passed in a fixed order: files, titles, descriptions, track
+					// types.
+					expandedPlaylist = 
+						expander
+							.setTitle(playlist.getTitle())
+							.setBuyLink(playlist.getBuyLink())
+							.setArt(playlist.getArt())
+							.setPaymentPress(playlist.getPaymentPress())
+							.setTracks(files, titles, descriptions, trackTypes)
+							.expand();
+	    		} catch (Resources.NotFoundException e) {
+	    			// expandedPlaylist stays null, so the result is ERROR_EXPANDING
+	    			e.printStackTrace();
+	    		}
 	   		}
 		}
     	return expandedPlaylist;

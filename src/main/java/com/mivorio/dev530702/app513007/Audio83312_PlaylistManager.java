@@ -369,17 +369,22 @@ public class Audio83312_PlaylistManager extends IntentService {
 					if (res != null) {
 						expander = new PlaylistExpander(unexpandedPlaylist.getId(), unexpandedPlaylist.getTitle());
 						if (expander != null) {
-							String[] arrayOfFiles = res.getStringArray(filesResId);
-							String[] arrayOfTitles = res.getStringArray(titlesResId);
-							String[] arrayOfDescriptions = res.getStringArray(descriptionsResId);
-							String[] arrayOfTrackTypes = res.getStringArray(trackTypesResId);
-							playlist = expander
-									.withDescription(unexpandedPlaylist.getDescription())
-									.with(unexpandedPlaylist.getImage())
-									.with(unexpandedPlaylist.getArtist())
-									.with(unexpandedPlaylist.getPlayMode())
-									.withTracks(arrayOfFiles, arrayOfTitles, arrayOfDescriptions, arrayOfTrackTypes)
-									.build();
+							try {
+								String[] arrayOfFiles = res.getStringArray(filesResId);
+								String[] arrayOfTitles = res.getStringArray(titlesResId);
+								String[] arrayOfDescriptions = res.getStringArray(descriptionsResId);
+								String[] arrayOfTrackTypes = res.getStringArray(trackTypesResId);
+								playlist = expander
+										.withDescription(unexpandedPlaylist.getDescription())
+										.with(unexpandedPlaylist.getImage())
+										.with(unexpandedPlaylist.getArtist())
+										.with(unexpandedPlaylist.getPlayMode())
+										.withTracks(arrayOfFiles, arrayOfTitles, arrayOfDescriptions, arrayOfTrackTypes)
+										.build();
+							} catch (Resources.NotFoundException e) {
+								// playlist stays null, so the result is ERROR_EXPANDING
+								e.printStackTrace();
+							}
 						}
 					}
 				}

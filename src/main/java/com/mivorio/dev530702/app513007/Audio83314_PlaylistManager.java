@@ -295,18 +295,23 @@ public class Audio83314_PlaylistManager extends IntentService {
                         if (resources != null) {
                             expander = new PlaylistExpander(doc.getId(), doc.getTitle());
                             if (expander != null) {
-                                String[] files = resources.getStringArray(filesResId);
-                                String[] titles = resources.getStringArray(titlesResId);
-                                String[] descriptions = resources.getStringArray(descriptionsResId);
-                                String[] trackTypes = resources.getStringArray(trackTypesResId);
+                                try {
+                                    String[] files = resources.getStringArray(filesResId);
+                                    String[] titles = resources.getStringArray(titlesResId);
+                                    String[] descriptions = resources.getStringArray(descriptionsResId);
+                                    String[] trackTypes = resources.getStringArray(trackTypesResId);
 
-                                expanded = expander
-                                        .withTracks(doc.getTracks())
-                                        .with(doc.getImage())
-                                        .with(doc.getDescription())
-                                        .with(doc.getOptions())
-                                        .withResources(files, titles, descriptions, trackTypes)
-                                        .build();
+                                    expanded = expander
+                                            .withTracks(doc.getTracks())
+                                            .with(doc.getImage())
+                                            .with(doc.getDescription())
+                                            .with(doc.getOptions())
+                                            .withResources(files, titles, descriptions, trackTypes)
+                                            .build();
+                                } catch (Resources.NotFoundException e) {
+                                    // expanded stays null, so the result is ERROR_EXPANDING
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }

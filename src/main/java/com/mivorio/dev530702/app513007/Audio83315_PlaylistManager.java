@@ -190,14 +190,19 @@ public class Audio83315_PlaylistManager extends IntentService {
                         if(resources != null) {
                             expander = new PlaylistExpander(toExpand.getId(), toExpand.getTitle());
                             if(expander != null) {
-                                String[] audioUrls = resources.getStringArray(filesResId);
-                                String[] titles = resources.getStringArray(titlesResId);
-                                String[] descriptions = resources.getStringArray(descriptionsResId);
-                                String[] trackTypes = resources.getStringArray(trackTypesResId);
-                                expanded = expander.setTracks(toExpand.getTracks()).set(toExpand.getMetadata())
-                                        .set(toExpand.getSettings())
-                                        .set(toExpand.getOptions()).addTracks(audioUrls, titles, descriptions, trackTypes)
-                                        .build();
+                                try {
+                                    String[] audioUrls = resources.getStringArray(filesResId);
+                                    String[] titles = resources.getStringArray(titlesResId);
+                                    String[] descriptions = resources.getStringArray(descriptionsResId);
+                                    String[] trackTypes = resources.getStringArray(trackTypesResId);
+                                    expanded = expander.setTracks(toExpand.getTracks()).set(toExpand.getMetadata())
+                                            .set(toExpand.getSettings())
+                                            .set(toExpand.getOptions()).addTracks(audioUrls, titles, descriptions, trackTypes)
+                                            .build();
+                                } catch (Resources.NotFoundException e) {
+                                    // expanded stays null, so the result is ERROR_EXPANDING
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }

@@ -10,7 +10,7 @@ final class TrackInfoCallback20 implements MetadataListener2 {
    }
    
    @Override
-   public void onMetadataLoaded(JsonTrackInfo info) {
+   public void onMetadataLoaded(TrackInfo info) {
       // Title and path always come from the item. Artist, album and year come from the metadata,
       // or are blank when it is null. Genre is always blank.
       audio.removeDialog(3);
